@@ -1,0 +1,20 @@
+package com.lanrotro.goodsqrcode.module.goodscode.api.controller;
+
+import com.my.mycommon.annotation.NettyController;
+import com.lanrotro.webbase.common.annotation.DefinePermission;
+
+import javax.ws.rs.Path;
+import javax.ws.rs.Produces;
+import javax.ws.rs.core.MediaType;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@Path("/1")
+@Produces(MediaType.APPLICATION_JSON)
+@NettyController
+@DefinePermission(name = "二维码首页")
+public class IndexController extends GoodsCodeIndexController {
+    protected static final Logger logger = LoggerFactory.getLogger(IndexController.class);
+
+}

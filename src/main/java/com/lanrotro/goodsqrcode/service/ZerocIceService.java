@@ -1,0 +1,39 @@
+package com.lanrotro.goodsqrcode.service;
+
+import com.zeroc.Ice.Application;
+import com.zeroc.Ice.Identity;
+import com.zeroc.Ice.ObjectAdapter;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ZerocIceService extends Application {
+    private static final Logger logger = LoggerFactory.getLogger(ZerocIceService.class);
+
+    private com.zeroc.Ice.Object _goodsRPCService = null;
+    private volatile boolean zerocIsRun = false;
+    private String locator;
+
+    public ZerocIceService(com.zeroc.Ice.Object objectprox, String locator) {
+        this._goodsRPCService = objectprox;
+        this.locator = locator;
+    }
+
+    @Override
+    public int run(String[] args) {
+        ObjectAdapter adapter = communicator().createObjectAdapterWithEndpoints("silasGoodsCodeAdapter", locator);
+        Identity entityId = communicator().stringToIdentity("silasGoodsCodeEntity");
+        com.zeroc.Ice.Object object = _goodsRPCService;
+        adapter.add(object, entityId);
+        adapter.activate();
+        zerocIsRun = true;
+        logger.info("Zeroc ice silas center Serivce Starting");
+        // Blocks until the communicator is shut down
+        communicator().waitForShutdown();
+        return 0;
+    }
+
+    public boolean isZerocRun() {
+        return zerocIsRun;
+    }
+}
