@@ -85,5 +85,7 @@ public class AppServiceModule extends ServiceModule {
     	bindService(IGoodsCodeScanIndexLogic.class,GoodsCodeScanIndexLogicImpl.class);
     	
     	bindService(IAgentInfoLogic.class,AgentInfoLogicImpl.class);
+
+    	requestStaticInjection(BootstrapInit.StageInit.class);
     }
 }

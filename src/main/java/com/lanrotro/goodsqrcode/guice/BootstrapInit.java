@@ -13,7 +13,7 @@ public class BootstrapInit {
     /**
      * 实际启动时的服务初始化
      */
-    private static final class StageInit {
+    static final class StageInit {
 
         @Inject
         public static void serviceInit(@InitStage IStageActionRegistry registry,

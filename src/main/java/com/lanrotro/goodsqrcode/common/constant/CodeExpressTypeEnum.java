@@ -7,7 +7,7 @@ public enum CodeExpressTypeEnum implements IndexedEnum {
 	;
 	private Integer index;
 	private String desc;
-	public int getIndex(){return 0;}
+	public int getIndex(){return index;}
 	CodeExpressTypeEnum(int index,String desc){
 	this.index = index;
 	this.desc = desc;

@@ -12,7 +12,7 @@ public enum CodeStatusEnum implements IndexedEnum {
 	;
 	private Integer index;
 	private String desc;
-	public int getIndex(){return 0;}
+	public int getIndex(){return index;}
 	CodeStatusEnum(int index,String desc){
 	this.index = index;
 	this.desc = desc;

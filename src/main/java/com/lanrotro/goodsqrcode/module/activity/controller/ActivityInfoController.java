@@ -204,6 +204,28 @@ public class ActivityInfoController extends ApiBaseController {
         ObjMsgResponse msg = new ObjMsgResponse();
         msg.setCode(0L);
         msg.setMsg("删除成功");
+        try {
+            JSONObject queryObj = JSONObject.parseObject(queryString);
+            Integer id = (Integer) queryObj.get("id");
+
+            if (id == null) {
+                msg.setCode(-10L);
+                msg.setMsg("请提供删除的id");
+                return msg;
+            }
+            GoodsActivityInfoEntity entity = _activityInfoLogic.get(id);
+            if (entity == null) {
+                msg.setCode(-10L);
+                msg.setMsg("该id没有对应的数据!");
+                return msg;
+            }
+            _activityInfoLogic.delete(entity);
+            msg.setData(new GoodsCodeActivityInfoView(entity));
+        } catch (Exception e) {
+            logger.error(e.getMessage(), e);
+            msg.setCode(-10L);
+            msg.setMsg(e.getMessage());
+        }
         return msg;
     }
 

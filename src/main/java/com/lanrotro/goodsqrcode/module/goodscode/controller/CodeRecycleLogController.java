@@ -80,7 +80,7 @@ public class CodeRecycleLogController extends ApiBaseController {
             Integer doType = (Integer) queryObj.getOrDefault("doType", 0);
             String productCode = (String) queryObj.getOrDefault("productCode", "");
             String batchCode = (String) queryObj.getOrDefault("batchCode", "");
-            Wheres where = Wheres.where().equal("code", code)
+            Wheres where = Wheres.where().equal("goodsCode", code)
                     .orderDesc("id");
             /**
              * 统计数量

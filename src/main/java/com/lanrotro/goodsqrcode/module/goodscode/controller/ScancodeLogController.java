@@ -56,7 +56,7 @@ public class ScancodeLogController extends ApiBaseController {
      * 保存扫码信息
      */
     @POST
-    @Path(value = {"save"})
+    @Path(value = "save")
     @Produces(MediaType.APPLICATION_JSON)
     @RequiresPermissions("goodscode.scancode.edit")
     @PermissionName("一物一码扫码信息编辑")
@@ -117,7 +117,7 @@ public class ScancodeLogController extends ApiBaseController {
      * 查询
      */
     @POST
-    @Path(value = {"findlist"})
+    @Path(value = "findlist")
     @Produces(MediaType.APPLICATION_JSON)
     @RequiresPermissions("goodscode.scancode.search")
     @PermissionName("一物一码扫码信息查询")
@@ -145,7 +145,7 @@ public class ScancodeLogController extends ApiBaseController {
                 msg.setMsg("数据错误");
                 return msg;
             }
-            Wheres where = Wheres.where().equal("code", code).equal("userId", userId).equal("userType", userType);
+            Wheres where = Wheres.where().equal("goodsCode", code).equal("userId", userId).equal("userType", userType);
             msg.setCount(_scanCodeLogic.getWhereCount(ScanCodeLogEntity.class, where));
             List<ScanCodeLogEntity> entityList = _scanCodeLogic.findWhere(ScanCodeLogEntity.class, where, pageNum, pageSize);
             if (entityList != null) {

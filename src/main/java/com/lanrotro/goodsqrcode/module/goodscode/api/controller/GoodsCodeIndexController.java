@@ -44,7 +44,7 @@ public class GoodsCodeIndexController extends ApiBaseController {
                 logger.info(goodscode + " is wrong");
                 return msg;
             }
-            _goodsClassLogic.getCode(goodsCodeEntity.getProductClassCode());
+            _goodsClassLogic.getGoodsClassFromCache(goodsCodeEntity.getProductClassID());
 
             String code = request.getUri().getQueryParameters().getFirst("code");
             logger.info(goodscode);

@@ -1,0 +1,5 @@
+/** Stand-in for the in-house framework (com.lanrotro.walnut.basicservice): the QR-code service (the project calls no member). */
+package com.lanrotro.walnut.basicservice.module.qr;
+
+public interface IQRCodeService {
+}

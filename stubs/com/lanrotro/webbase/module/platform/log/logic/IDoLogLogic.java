@@ -1,0 +1,5 @@
+/** Stand-in for the in-house framework (com.lanrotro.webbase): the platform operation log (the project calls no member). */
+package com.lanrotro.webbase.module.platform.log.logic;
+
+public interface IDoLogLogic {
+}
