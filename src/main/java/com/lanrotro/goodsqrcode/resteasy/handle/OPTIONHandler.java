@@ -37,7 +37,7 @@ public class OPTIONHandler extends SimpleChannelInboundHandler<NettyHttpRequest>
             if (!request.getAsyncContext().isSuspended()) {
                 response.finish();
             }
-
+            return;
         }
         ctx.fireChannelRead(request);
     }
