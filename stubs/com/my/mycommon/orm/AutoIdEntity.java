@@ -1,3 +1,4 @@
+// Stand-in for the in-house framework (com.my.mycommon), which is not to be had.
 package com.my.mycommon.orm;
 
 import java.io.Serializable;

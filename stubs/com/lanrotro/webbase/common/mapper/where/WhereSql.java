@@ -1,3 +1,4 @@
+// Stand-in for the in-house framework (com.lanrotro.webbase), which is not to be had.
 package com.lanrotro.webbase.common.mapper.where;
 
 import java.util.ArrayList;
