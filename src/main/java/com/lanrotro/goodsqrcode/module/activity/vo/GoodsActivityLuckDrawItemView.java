@@ -54,6 +54,7 @@ public class GoodsActivityLuckDrawItemView extends BaseVO {
     	itemEntity.setSenderName(this.senderName);
     	itemEntity.setWishing(this.wishing);
     	itemEntity.setCouponUrl(this.couponUrl);
+    	itemEntity.setSendPolicy(this.sendPolicy);
     	itemEntity.setItemCount(this.itemCount);
     	itemEntity.setProbability(this.probability);
     	itemEntity.setRewardSendType(this.rewardSendType);

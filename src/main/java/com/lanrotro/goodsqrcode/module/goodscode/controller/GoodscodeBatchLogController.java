@@ -207,7 +207,7 @@ public class GoodscodeBatchLogController extends ApiBaseController{
 					logger.info("start bind product");
 					GoodsCodeEntity updateCode = new GoodsCodeEntity();
 					updateCode.setProductClassID(productClass.getId());
-					Wheres wheres = Wheres.where().equal("batch", batchId);
+					Wheres wheres = Wheres.where().equal("batch", batchId).equal("corpId", orgId);
 					_goodCodeLogic.update2(updateCode, wheres);
 					logger.info("start bind product, time:{}", (System.currentTimeMillis() - timeNow));
 				}
