@@ -11,6 +11,7 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Module;
+import com.google.inject.Stage;
 import com.google.inject.TypeLiteral;
 import com.google.inject.name.Names;
 import com.my.mycommon.service.IStageActionRegistry;
@@ -71,7 +72,7 @@ public class AppLauncher {
 
         List<Module> modules = new ArrayList<Module>(application.getModules());
         modules.add(new LauncherModule(conf, registry));
-        injector = Guice.createInjector(modules);
+        injector = Guice.createInjector(Stage.PRODUCTION, modules);
         injector.injectMembers(application);
 
         registry.runAll();
