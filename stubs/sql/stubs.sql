@@ -16,7 +16,6 @@ CREATE TABLE IF NOT EXISTS t_platform_user_token (
     id BIGINT NOT NULL AUTO_INCREMENT,
     token VARCHAR(64) NOT NULL,
     user_id BIGINT NOT NULL,
-    create_time BIGINT NOT NULL,
     PRIMARY KEY (id),
     UNIQUE KEY uk_platform_user_token (token),
     KEY idx_platform_user_token_user (user_id)
@@ -37,7 +36,6 @@ CREATE TABLE IF NOT EXISTS t_weixin_user (
     country VARCHAR(64) DEFAULT NULL,
     province VARCHAR(64) DEFAULT NULL,
     city VARCHAR(64) DEFAULT NULL,
-    create_time BIGINT DEFAULT NULL,
     PRIMARY KEY (id),
     UNIQUE KEY uk_weixin_user_openid (weixin_id, openid)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
@@ -46,7 +44,6 @@ CREATE TABLE IF NOT EXISTS t_weixin_user_token (
     id BIGINT NOT NULL AUTO_INCREMENT,
     token VARCHAR(64) NOT NULL,
     user_id BIGINT NOT NULL,
-    create_time BIGINT NOT NULL,
     PRIMARY KEY (id),
     UNIQUE KEY uk_weixin_user_token (token),
     KEY idx_weixin_user_token_user (user_id)

@@ -5,7 +5,6 @@ import com.lanrotro.webbase.common.mapper.where.WhereSql;
 import com.lanrotro.webbase.common.mapper.where.Wheres;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -16,15 +15,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.Column;
 import javax.persistence.Table;
-import javax.persistence.Transient;
 
 import org.apache.ibatis.builder.annotation.ProviderContext;
 import org.apache.ibatis.reflection.property.PropertyNamer;
 
 /**
  * Stand-in for the in-house framework (com.lanrotro.webbase): builds the MySQL statements of
- * {@link EntityMapper} from the entity's @Table and the @Column names on its getters (a getter marked
- * @Transient or without @Column is no column). Values are bound parameters; selected columns are aliased
+ * {@link EntityMapper} from the entity's @Table and the @Column names on its getters (a getter without
+ * @Column is no column). Values are bound parameters; selected columns are aliased
  * to their properties so MyBatis auto-mapping fills the entity. Page arguments: 0-based page index and
  * page size, LIMIT size OFFSET index*size; a null size means no limit.
  */
@@ -41,21 +39,14 @@ public class EntitySqlProvider {
         final Map<String, Method> getters = new TreeMap<String, Method>();
 
         EntityTable(Class<?> type) {
-            Table t = type.getAnnotation(Table.class);
-            String name = t != null && !t.name().isEmpty() ? t.name() : type.getSimpleName();
-            table = "`" + name.replace(".", "`.`") + "`";
+            table = "`" + type.getAnnotation(Table.class).name() + "`";
             for (Method m : type.getMethods()) {
-                String n = m.getName();
-                boolean getter = (n.startsWith("get") && n.length() > 3)
-                        || (n.startsWith("is") && n.length() > 2 && m.getReturnType() == boolean.class);
                 Column column = m.getAnnotation(Column.class);
-                if (!getter || column == null || m.isAnnotationPresent(Transient.class)
-                        || m.getParameterCount() != 0 || Modifier.isStatic(m.getModifiers())) {
-                    continue;
+                if (column != null) {
+                    String property = PropertyNamer.methodToProperty(m.getName());
+                    columns.put(property, column.name());
+                    getters.put(property, m);
                 }
-                String property = PropertyNamer.methodToProperty(n);
-                columns.put(property, column.name().isEmpty() ? property : column.name());
-                getters.put(property, m);
             }
         }
 
@@ -90,33 +81,14 @@ public class EntitySqlProvider {
         return t;
     }
 
-    /** The entity class: the given one, else the type argument of EntityMapper on the mapper interface. */
-    private static EntityTable table(ProviderContext ctx, Class<?> given, Object sample) {
-        Class<?> type = given != null ? given : mapperEntity(ctx.getMapperType());
-        if (type == null && sample != null) {
-            type = sample.getClass();
-        }
-        if (type == null) {
-            throw new IllegalArgumentException("no entity class for " + ctx.getMapperType().getName());
-        }
-        return table(type);
-    }
-
-    private static Class<?> mapperEntity(Class<?> mapperType) {
-        for (Type t : mapperType.getGenericInterfaces()) {
-            if (t instanceof ParameterizedType) {
-                ParameterizedType pt = (ParameterizedType) t;
-                if (pt.getRawType() == EntityMapper.class && pt.getActualTypeArguments()[0] instanceof Class) {
-                    return (Class<?>) pt.getActualTypeArguments()[0];
-                }
-                t = pt.getRawType();
-            }
-            Class<?> found = mapperEntity((Class<?>) t);
-            if (found != null) {
-                return found;
+    /** The entity of the mapper: the type argument of EntityMapper on the mapper interface. */
+    private static EntityTable table(ProviderContext ctx) {
+        for (Type t : ctx.getMapperType().getGenericInterfaces()) {
+            if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == EntityMapper.class) {
+                return table((Class<?>) ((ParameterizedType) t).getActualTypeArguments()[0]);
             }
         }
-        return null;
+        throw new IllegalArgumentException("no entity class for " + ctx.getMapperType().getName());
     }
 
     private static String tail(List<String> conditions, String groupBy, String orderBy, Integer pageIndex,
@@ -161,14 +133,14 @@ public class EntitySqlProvider {
 
     public static String find(Map<String, Object> p, ProviderContext ctx) {
         Object example = p.get("example");
-        EntityTable t = table(ctx, null, example);
+        EntityTable t = table(ctx);
         return "SELECT " + t.selectAll() + " FROM " + t.table
                 + tail(assignments(t, example, "example.", false), null, (String) p.get("orderBy"),
                 (Integer) p.get("pageIndex"), (Integer) p.get("pageSize"));
     }
 
     public static String save(Object entity, ProviderContext ctx) {
-        EntityTable t = table(ctx, null, entity);
+        EntityTable t = table(ctx);
         List<String> columns = new ArrayList<String>();
         List<String> values = new ArrayList<String>();
         for (String property : t.columns.keySet()) {
@@ -183,7 +155,7 @@ public class EntitySqlProvider {
 
     public static String savelist(Map<String, Object> p, ProviderContext ctx) {
         List<?> list = (List<?>) p.get("list");
-        EntityTable t = table(ctx, null, list.get(0));
+        EntityTable t = table(ctx);
         List<String> columns = new ArrayList<String>();
         for (String property : t.columns.keySet()) {
             columns.add(t.column(property));
@@ -200,7 +172,7 @@ public class EntitySqlProvider {
     }
 
     public static String update(Object entity, ProviderContext ctx) {
-        EntityTable t = table(ctx, null, entity);
+        EntityTable t = table(ctx);
         List<String> sets = assignments(t, entity, "", true);
         if (sets.isEmpty()) {
             sets.add(t.column(ID) + " = " + t.column(ID));
@@ -210,7 +182,7 @@ public class EntitySqlProvider {
 
     public static String update2(Map<String, Object> p, ProviderContext ctx) {
         Object entity = p.get("entity");
-        EntityTable t = table(ctx, null, entity);
+        EntityTable t = table(ctx);
         List<String> sets = assignments(t, entity, "entity.", true);
         if (sets.isEmpty()) {
             sets.add(t.column(ID) + " = " + t.column(ID));
@@ -220,36 +192,36 @@ public class EntitySqlProvider {
     }
 
     public static String delete(Object entity, ProviderContext ctx) {
-        EntityTable t = table(ctx, null, entity);
+        EntityTable t = table(ctx);
         return "DELETE FROM " + t.table + " WHERE " + t.column(ID) + " = #{id}";
     }
 
-    public static String deleteWhere(Map<String, Object> p, ProviderContext ctx) {
-        EntityTable t = table(ctx, (Class<?>) p.get("entityClass"), null);
+    public static String deleteWhere(Map<String, Object> p) {
+        EntityTable t = table((Class<?>) p.get("entityClass"));
         return "DELETE FROM " + t.table + tail(WhereSql.conditions(where(p), "where", t.columns), null, null, null, null);
     }
 
-    public static String get(Map<String, Object> p, ProviderContext ctx) {
-        EntityTable t = table(ctx, (Class<?>) p.get("entityClass"), null);
+    public static String get(Map<String, Object> p) {
+        EntityTable t = table((Class<?>) p.get("entityClass"));
         return "SELECT " + t.selectAll() + " FROM " + t.table + " WHERE " + t.column(ID) + " = #{id}";
     }
 
-    public static String getWhereEntityList(Map<String, Object> p, ProviderContext ctx) {
-        EntityTable t = table(ctx, (Class<?>) p.get("entityClass"), null);
+    public static String getWhereEntityList(Map<String, Object> p) {
+        EntityTable t = table((Class<?>) p.get("entityClass"));
         Wheres where = where(p);
         return "SELECT " + t.selectAll() + " FROM " + t.table
                 + tail(WhereSql.conditions(where, "where", t.columns), WhereSql.groupBy(where),
                 WhereSql.orderBy(where, t.columns), (Integer) p.get("pageIndex"), (Integer) p.get("pageSize"));
     }
 
-    public static String getCountWhere(Map<String, Object> p, ProviderContext ctx) {
-        EntityTable t = table(ctx, (Class<?>) p.get("entityClass"), null);
+    public static String getCountWhere(Map<String, Object> p) {
+        EntityTable t = table((Class<?>) p.get("entityClass"));
         return "SELECT COUNT(*) FROM " + t.table
                 + tail(WhereSql.conditions(where(p), "where", t.columns), null, null, null, null);
     }
 
-    public static String getWhereEntityWithGroupBy(Map<String, Object> p, ProviderContext ctx) {
-        EntityTable t = table(ctx, (Class<?>) p.get("entityClass"), null);
+    public static String getWhereEntityWithGroupBy(Map<String, Object> p) {
+        EntityTable t = table((Class<?>) p.get("entityClass"));
         Wheres where = where(p);
         String fields = (String) p.get("selectFields");
         String groupBy = (String) p.get("groupBy");

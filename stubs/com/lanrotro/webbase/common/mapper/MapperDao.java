@@ -19,10 +19,6 @@ public class MapperDao<T> implements IEntityLogic<T> {
         _entityClass = entityClass;
     }
 
-    private Class<?> entityClass(Class<?> c) {
-        return c != null ? c : _entityClass;
-    }
-
     @Override
     public T get(long id) {
         return _mapper.get(_entityClass, id);
@@ -64,17 +60,17 @@ public class MapperDao<T> implements IEntityLogic<T> {
 
     @Override
     public long deleteWhere(Class<T> c, Wheres where) {
-        return _mapper.deleteWhere(entityClass(c), where);
+        return _mapper.deleteWhere(c, where);
     }
 
     @Override
     public List<T> findWhere(Class<T> c, Wheres where, Integer pageIndex, Integer pageSize) {
-        return _mapper.getWhereEntityList(entityClass(c), where, pageIndex, pageSize);
+        return _mapper.getWhereEntityList(c, where, pageIndex, pageSize);
     }
 
     @Override
     public long getWhereCount(Class<T> c, Wheres where) {
-        return _mapper.getCountWhere(entityClass(c), where);
+        return _mapper.getCountWhere(c, where);
     }
 
     /** Query by example: every non-null property of {@code example} must be equal; {@code orderBy} is raw SQL. */

@@ -19,9 +19,6 @@ public class GlobalServiceImpl implements IGlobalService {
 
     private static final Logger logger = LoggerFactory.getLogger(GlobalServiceImpl.class);
 
-    public GlobalServiceImpl() {
-    }
-
     @Override
     public void init() throws Exception {
         logger.info("IO operation service with {} lanes", getIoOperationService().lanes.length);

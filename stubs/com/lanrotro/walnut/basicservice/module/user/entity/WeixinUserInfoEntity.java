@@ -28,8 +28,6 @@ public class WeixinUserInfoEntity extends AutoIdEntity {
 
     private String city;
 
-    private Long createTime;
-
     @Column(name = "weixin_id", length = 64)
     public String getWeixinId() {
         return weixinId;
@@ -91,14 +89,5 @@ public class WeixinUserInfoEntity extends AutoIdEntity {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    @Column(name = "create_time")
-    public Long getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(Long createTime) {
-        this.createTime = createTime;
     }
 }

@@ -18,8 +18,6 @@ public class WeixinUserTokenEntity extends AutoIdEntity {
 
     private Long userId;
 
-    private Long createTime;
-
     @Column(name = "token", length = 64)
     public String getToken() {
         return token;
@@ -36,14 +34,5 @@ public class WeixinUserTokenEntity extends AutoIdEntity {
 
     public void setUserId(Long userId) {
         this.userId = userId;
-    }
-
-    @Column(name = "create_time")
-    public Long getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(Long createTime) {
-        this.createTime = createTime;
     }
 }

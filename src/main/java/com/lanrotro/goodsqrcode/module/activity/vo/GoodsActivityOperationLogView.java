@@ -20,9 +20,6 @@ public class GoodsActivityOperationLogView {
     private Long lng;
     private String userIp;
 
-    public GoodsActivityOperationLogView() {
-    }
-
     @JsonIgnore
     public GoodsActivityOperationLogView(GoodsActivityOperationLogEntity entity) {
         this.id = entity.getId();
@@ -41,79 +38,39 @@ public class GoodsActivityOperationLogView {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public Long getActivityId() {
         return activityId;
-    }
-
-    public void setActivityId(Long activityId) {
-        this.activityId = activityId;
     }
 
     public Long getUserId() {
         return userId;
     }
 
-    public void setUserId(Long userId) {
-        this.userId = userId;
-    }
-
     public Integer getUserType() {
         return userType;
-    }
-
-    public void setUserType(Integer userType) {
-        this.userType = userType;
     }
 
     public Integer getOperationType() {
         return operationType;
     }
 
-    public void setOperationType(Integer operationType) {
-        this.operationType = operationType;
-    }
-
     public Long getOperationTime() {
         return operationTime;
-    }
-
-    public void setOperationTime(Long operationTime) {
-        this.operationTime = operationTime;
     }
 
     public Long getOperObjId() {
         return operObjId;
     }
 
-    public void setOperObjId(Long operObjId) {
-        this.operObjId = operObjId;
-    }
-
     public Long getLat() {
         return lat;
-    }
-
-    public void setLat(Long lat) {
-        this.lat = lat;
     }
 
     public Long getLng() {
         return lng;
     }
 
-    public void setLng(Long lng) {
-        this.lng = lng;
-    }
-
     public String getUserIp() {
         return userIp;
-    }
-
-    public void setUserIp(String userIp) {
-        this.userIp = userIp;
     }
 }

@@ -21,9 +21,6 @@ public class GoodsCodeActivityRewardLogView {
     private Integer count;
     private Long getRewardTime;
 
-    public GoodsCodeActivityRewardLogView() {
-    }
-
     @JsonIgnore
     public GoodsCodeActivityRewardLogView(GoodsActivityRewardLogEntity entity) {
         this.id = entity.getId();
@@ -43,87 +40,43 @@ public class GoodsCodeActivityRewardLogView {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public Long getActivityId() {
         return activityId;
-    }
-
-    public void setActivityId(Long activityId) {
-        this.activityId = activityId;
     }
 
     public Long getRewardItemId() {
         return rewardItemId;
     }
 
-    public void setRewardItemId(Long rewardItemId) {
-        this.rewardItemId = rewardItemId;
-    }
-
     public String getRewardItemName() {
         return rewardItemName;
-    }
-
-    public void setRewardItemName(String rewardItemName) {
-        this.rewardItemName = rewardItemName;
     }
 
     public Long getLogId() {
         return logId;
     }
 
-    public void setLogId(Long logId) {
-        this.logId = logId;
-    }
-
     public Long getUserId() {
         return userId;
-    }
-
-    public void setUserId(Long userId) {
-        this.userId = userId;
     }
 
     public Integer getUserType() {
         return userType;
     }
 
-    public void setUserType(Integer userType) {
-        this.userType = userType;
-    }
-
     public Long getReceiveTime() {
         return receiveTime;
-    }
-
-    public void setReceiveTime(Long receiveTime) {
-        this.receiveTime = receiveTime;
     }
 
     public Integer getIsGive() {
         return isGive;
     }
 
-    public void setIsGive(Integer isGive) {
-        this.isGive = isGive;
-    }
-
     public Integer getCount() {
         return count;
     }
 
-    public void setCount(Integer count) {
-        this.count = count;
-    }
-
     public Long getGetRewardTime() {
         return getRewardTime;
-    }
-
-    public void setGetRewardTime(Long getRewardTime) {
-        this.getRewardTime = getRewardTime;
     }
 }

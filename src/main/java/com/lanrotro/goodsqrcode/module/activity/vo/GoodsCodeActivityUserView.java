@@ -25,9 +25,6 @@ public class GoodsCodeActivityUserView {
     private Integer nstatus;
     private String mobile;
 
-    public GoodsCodeActivityUserView() {
-    }
-
     @JsonIgnore
     public GoodsCodeActivityUserView(GoodsActivityUserEntity entity) {
         this.id = entity.getId();
@@ -51,119 +48,59 @@ public class GoodsCodeActivityUserView {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public Long getActivityId() {
         return activityId;
-    }
-
-    public void setActivityId(Long activityId) {
-        this.activityId = activityId;
     }
 
     public Long getUserId() {
         return userId;
     }
 
-    public void setUserId(Long userId) {
-        this.userId = userId;
-    }
-
     public Integer getUserType() {
         return userType;
-    }
-
-    public void setUserType(Integer userType) {
-        this.userType = userType;
     }
 
     public String getNickName() {
         return nickName;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     public String getUserHeadImg() {
         return userHeadImg;
-    }
-
-    public void setUserHeadImg(String userHeadImg) {
-        this.userHeadImg = userHeadImg;
     }
 
     public String getLastIP() {
         return lastIP;
     }
 
-    public void setLastIP(String lastIP) {
-        this.lastIP = lastIP;
-    }
-
     public String getCountry() {
         return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public Long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(Long createTime) {
-        this.createTime = createTime;
-    }
-
     public Long getLng() {
         return lng;
-    }
-
-    public void setLng(Long lng) {
-        this.lng = lng;
     }
 
     public Long getLat() {
         return lat;
     }
 
-    public void setLat(Long lat) {
-        this.lat = lat;
-    }
-
     public Integer getNstatus() {
         return nstatus;
     }
 
-    public void setNstatus(Integer nstatus) {
-        this.nstatus = nstatus;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 }

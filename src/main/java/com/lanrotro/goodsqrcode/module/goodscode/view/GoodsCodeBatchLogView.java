@@ -23,9 +23,6 @@ public class GoodsCodeBatchLogView extends BaseVO {
     private String desc1;
     private GoodsClassView goodsclass;
 
-    public GoodsCodeBatchLogView() {
-    }
-
     @JsonIgnore
     public GoodsCodeBatchLogView(GoodsCodeBatchLogEntity entity) {
         this.id = entity.getId();
@@ -47,56 +44,28 @@ public class GoodsCodeBatchLogView extends BaseVO {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getBatch() {
         return batch;
-    }
-
-    public void setBatch(String batch) {
-        this.batch = batch;
     }
 
     public Long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(Long createTime) {
-        this.createTime = createTime;
-    }
-
     public Long getUserId() {
         return userId;
-    }
-
-    public void setUserId(Long userId) {
-        this.userId = userId;
     }
 
     public String getUserName() {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public Long getTotal() {
         return total;
     }
 
-    public void setTotal(Long total) {
-        this.total = total;
-    }
-
     public Long getCount() {
         return count;
-    }
-
-    public void setCount(Long count) {
-        this.count = count;
     }
 
     public String getJobId() {
@@ -111,24 +80,12 @@ public class GoodsCodeBatchLogView extends BaseVO {
         return productClassId;
     }
 
-    public void setProductClassId(Long productClassId) {
-        this.productClassId = productClassId;
-    }
-
     public String getUploadFile() {
         return uploadFile;
     }
 
-    public void setUploadFile(String uploadFile) {
-        this.uploadFile = uploadFile;
-    }
-
     public String getDesc1() {
         return desc1;
-    }
-
-    public void setDesc1(String desc1) {
-        this.desc1 = desc1;
     }
 
     public GoodsClassView getGoodsclass() {

@@ -57,9 +57,6 @@ public class WeixinUserServiceImpl implements IWeixinUserService {
 
     @Override
     public WeixinUserInfoEntity add(WeixinUserInfoEntity user) {
-        if (user.getCreateTime() == null) {
-            user.setCreateTime(System.currentTimeMillis());
-        }
         userMapper.save(user);
         return user;
     }
@@ -69,7 +66,6 @@ public class WeixinUserServiceImpl implements IWeixinUserService {
         WeixinUserTokenEntity entity = new WeixinUserTokenEntity();
         entity.setToken(IdGen.uuid());
         entity.setUserId(weixinUserId);
-        entity.setCreateTime(System.currentTimeMillis());
         tokenMapper.save(entity);
         return entity.getToken();
     }

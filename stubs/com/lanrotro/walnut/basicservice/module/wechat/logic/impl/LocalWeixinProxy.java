@@ -41,9 +41,7 @@ public class LocalWeixinProxy extends WeixinProxy {
         user.setCountry("");
         user.setProvince("");
         user.setCity("");
-        user.setLanguage("zh_CN");
         user.setSubscribe(true);
-        user.setSubscribeTime(System.currentTimeMillis() / 1000L);
         return user;
     }
 }

@@ -1,7 +1,7 @@
 /**
  * Stand-in for the in-house framework (com.lanrotro.webbase), and for the platform sign-in: collects the @RequiresPermissions
- * names of the classes under a package, keeps them in memory and logs them. Roles live in the platform admin, outside this
- * program; the stand-in does not enforce the permissions.
+ * names of the classes under a package and logs them. Roles live in the platform admin, outside this program; the stand-in
+ * does not enforce the permissions.
  */
 package com.lanrotro.webbase.module.platform.permission.logic.impl;
 
@@ -21,8 +21,6 @@ import org.slf4j.LoggerFactory;
 public class PlatformPermissionLogicImpl implements IPlatformPermissionLogic {
 
     private static final Logger logger = LoggerFactory.getLogger(PlatformPermissionLogicImpl.class);
-
-    private final Set<String> permissions = Collections.synchronizedSet(new TreeSet<String>());
 
     @Override
     public void initPermissions(String basePackage) {
@@ -46,7 +44,6 @@ public class PlatformPermissionLogicImpl implements IPlatformPermissionLogic {
                 collect(m.getAnnotation(RequiresPermissions.class), found);
             }
         }
-        permissions.addAll(found);
         logger.info("{} permissions under {}: {}", found.size(), basePackage, found);
     }
 

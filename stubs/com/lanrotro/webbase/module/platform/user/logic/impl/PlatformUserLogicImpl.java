@@ -63,7 +63,6 @@ public class PlatformUserLogicImpl implements IPlatformUserLogic {
         PlatformUserTokenEntity entity = new PlatformUserTokenEntity();
         entity.setToken(token);
         entity.setUserId(userId);
-        entity.setCreateTime(System.currentTimeMillis());
         tokenMapper.save(entity);
     }
 }

@@ -19,9 +19,6 @@ public class GoodsActivityRewardLogView {
     private Integer count;
     private Long getRewardTime;
 
-    public GoodsActivityRewardLogView() {
-    }
-
     @JsonIgnore
     public GoodsActivityRewardLogView(GoodsActivityRewardLogEntity entity) {
         this.id = entity.getId();
@@ -39,71 +36,35 @@ public class GoodsActivityRewardLogView {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public Long getActivityId() {
         return activityId;
-    }
-
-    public void setActivityId(Long activityId) {
-        this.activityId = activityId;
     }
 
     public Long getRewardItemId() {
         return rewardItemId;
     }
 
-    public void setRewardItemId(Long rewardItemId) {
-        this.rewardItemId = rewardItemId;
-    }
-
     public String getRewardItemName() {
         return rewardItemName;
-    }
-
-    public void setRewardItemName(String rewardItemName) {
-        this.rewardItemName = rewardItemName;
     }
 
     public Long getLogId() {
         return logId;
     }
 
-    public void setLogId(Long logId) {
-        this.logId = logId;
-    }
-
     public Long getReceiveTime() {
         return receiveTime;
-    }
-
-    public void setReceiveTime(Long receiveTime) {
-        this.receiveTime = receiveTime;
     }
 
     public Integer getIsGive() {
         return isGive;
     }
 
-    public void setIsGive(Integer isGive) {
-        this.isGive = isGive;
-    }
-
     public Integer getCount() {
         return count;
     }
 
-    public void setCount(Integer count) {
-        this.count = count;
-    }
-
     public Long getGetRewardTime() {
         return getRewardTime;
-    }
-
-    public void setGetRewardTime(Long getRewardTime) {
-        this.getRewardTime = getRewardTime;
     }
 }
