@@ -10,16 +10,13 @@ import com.lanrotro.goodsqrcode.app.AppTestSupport;
 import com.lanrotro.goodsqrcode.module.activity.entity.GoodsActivityInfoEntity;
 import com.lanrotro.goodsqrcode.module.activity.logic.impl.ActivityInfoLogicImpl;
 
-import java.io.InputStream;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,13 +54,8 @@ public class ActivityInfoTest {
 
     /** Rows of a query on the program's database (mysql/db-goodscode.properties), column label to value. */
     static List<Map<String, Object>> rows(String sql, Object... args) throws Exception {
-        Properties db = new Properties();
-        try (InputStream in = ActivityInfoTest.class.getClassLoader().getResourceAsStream("mysql/db-goodscode.properties")) {
-            db.load(in);
-        }
-        String url = "jdbc:mysql://" + db.getProperty("JDBC.host") + ":" + db.getProperty("JDBC.port") + "/" + db.getProperty("JDBC.schema");
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        try (Connection c = DriverManager.getConnection(url, db.getProperty("JDBC.username"), db.getProperty("JDBC.password"));
+        try (Connection c = AppTestSupport.db("mysql/db-goodscode.properties");
              PreparedStatement st = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) {
                 st.setObject(i + 1, args[i]);

@@ -61,18 +61,23 @@ public final class AppTestSupport {
     /** A platform user of the stand-in's table, signed in through the program's own login; answers the token. */
     public static String login(long orgId) throws Exception {
         String name = "t" + System.nanoTime();
-        Properties db = new Properties();
-        try (InputStream in = AppTestSupport.class.getClassLoader().getResourceAsStream("mysql/db-center.properties")) {
-            db.load(in);
-        }
-        String url = "jdbc:mysql://" + db.getProperty("JDBC.host") + ":" + db.getProperty("JDBC.port") + "/" + db.getProperty("JDBC.schema");
-        try (Connection c = DriverManager.getConnection(url, db.getProperty("JDBC.username"), db.getProperty("JDBC.password"));
+        try (Connection c = db("mysql/db-center.properties");
              PreparedStatement st = c.prepareStatement("INSERT INTO t_platform_user (name, password, org_id) VALUES (?, 'pw', ?)")) {
             st.setString(1, name);
             st.setLong(2, orgId);
             st.executeUpdate();
         }
         return boot().getInstance(IGoodsCodeService.class).login(orgId, name, "pw", null).getToken();
+    }
+
+    /** A connection to the database that the program's property file (mysql/*.properties) names. */
+    public static Connection db(String propertiesFile) throws Exception {
+        Properties db = new Properties();
+        try (InputStream in = AppTestSupport.class.getClassLoader().getResourceAsStream(propertiesFile)) {
+            db.load(in);
+        }
+        String url = "jdbc:mysql://" + db.getProperty("JDBC.host") + ":" + db.getProperty("JDBC.port") + "/" + db.getProperty("JDBC.schema");
+        return DriverManager.getConnection(url, db.getProperty("JDBC.username"), db.getProperty("JDBC.password"));
     }
 
     public static final class Answer {

@@ -16,9 +16,7 @@ import com.lanrotro.goodsqrcode.app.AppTestSupport;
 import com.zeroc.Ice.Communicator;
 import com.zeroc.Ice.ObjectAdapter;
 
-import java.io.InputStream;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -26,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,13 +50,8 @@ public class RecycleRpcTest {
 
     /** Runs one statement on the program's database; answers the generated id of an insert, or the first column of a query's rows. */
     static List<Object> sql(String sql, Object... args) throws Exception {
-        Properties p = new Properties();
-        try (InputStream in = RecycleRpcTest.class.getClassLoader().getResourceAsStream("mysql/db-center.properties")) {
-            p.load(in);
-        }
-        String url = "jdbc:mysql://" + p.getProperty("JDBC.host") + ":" + p.getProperty("JDBC.port") + "/" + p.getProperty("JDBC.schema");
         List<Object> out = new ArrayList<Object>();
-        try (Connection c = DriverManager.getConnection(url, p.getProperty("JDBC.username"), p.getProperty("JDBC.password"));
+        try (Connection c = AppTestSupport.db("mysql/db-center.properties");
              PreparedStatement st = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
             for (int i = 0; i < args.length; i++) {
                 st.setObject(i + 1, args[i]);
