@@ -16,9 +16,6 @@ public abstract class BaseController {
 
     /** The platform user the token was issued to; null for a null or unknown token. */
     protected PlatformUserEntity getUserByToken(String token) {
-        if (token == null) {
-            return null;
-        }
         return platformUserLogic.getUserByToken(token);
     }
 

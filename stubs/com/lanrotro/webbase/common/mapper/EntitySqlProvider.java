@@ -73,12 +73,7 @@ public class EntitySqlProvider {
     }
 
     static EntityTable table(Class<?> type) {
-        EntityTable t = TABLES.get(type);
-        if (t == null) {
-            t = new EntityTable(type);
-            TABLES.put(type, t);
-        }
-        return t;
+        return TABLES.computeIfAbsent(type, EntityTable::new);
     }
 
     /** The entity of the mapper: the type argument of EntityMapper on the mapper interface. */
@@ -127,6 +122,15 @@ public class EntitySqlProvider {
         return parts;
     }
 
+    /** "SET `col` = #{prefix.prop}, ..." for the non-null properties except id; a no-op SET when there are none */
+    private static String set(EntityTable t, Object entity, String prefix) {
+        List<String> sets = assignments(t, entity, prefix, true);
+        if (sets.isEmpty()) {
+            sets.add(t.column(ID) + " = " + t.column(ID));
+        }
+        return " SET " + String.join(", ", sets);
+    }
+
     private static Wheres where(Map<String, Object> p) {
         return (Wheres) p.get("where");
     }
@@ -173,21 +177,13 @@ public class EntitySqlProvider {
 
     public static String update(Object entity, ProviderContext ctx) {
         EntityTable t = table(ctx);
-        List<String> sets = assignments(t, entity, "", true);
-        if (sets.isEmpty()) {
-            sets.add(t.column(ID) + " = " + t.column(ID));
-        }
-        return "UPDATE " + t.table + " SET " + String.join(", ", sets) + " WHERE " + t.column(ID) + " = #{id}";
+        return "UPDATE " + t.table + set(t, entity, "") + " WHERE " + t.column(ID) + " = #{id}";
     }
 
     public static String update2(Map<String, Object> p, ProviderContext ctx) {
         Object entity = p.get("entity");
         EntityTable t = table(ctx);
-        List<String> sets = assignments(t, entity, "entity.", true);
-        if (sets.isEmpty()) {
-            sets.add(t.column(ID) + " = " + t.column(ID));
-        }
-        return "UPDATE " + t.table + " SET " + String.join(", ", sets)
+        return "UPDATE " + t.table + set(t, entity, "entity.")
                 + tail(WhereSql.conditions(where(p), "where", t.columns), null, null, null, null);
     }
 
