@@ -141,7 +141,7 @@ public class GoodsQRCodeApp extends ApplicationSupport {
 			
 			_restfulProcess = new RestfulServer(
 			 ip, Integer.parseInt(port), MyAppConstant.AUTHORIZATION_PROPERTY, injector
-			,new ChannelHandler[]{new CorsHeadersChannelHandler(),new OPTIONHandler()});//创建resteasy server
+			,new ChannelHandler[]{new CorsHeadersChannelHandler(conf.get("cors.origins")),new OPTIONHandler(conf.get("cors.origins"))});//创建resteasy server
 			_restfulProcess.startAsync().awaitRunning();
 			
 			SystemSecurityManager securityManager = injector.getInstance(SystemSecurityManager.class);
@@ -159,7 +159,8 @@ public class GoodsQRCodeApp extends ApplicationSupport {
 	        SecurityUtils.setSecurityManager(securityManager);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error(e.getMessage(), e);
+			System.exit(-1);
 		}
 		
 

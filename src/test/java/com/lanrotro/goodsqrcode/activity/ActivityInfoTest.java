@@ -2,6 +2,7 @@ package com.lanrotro.goodsqrcode.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,6 +11,7 @@ import com.lanrotro.goodsqrcode.app.AppTestSupport;
 import com.lanrotro.goodsqrcode.module.activity.entity.GoodsActivityInfoEntity;
 import com.lanrotro.goodsqrcode.module.activity.logic.impl.ActivityInfoLogicImpl;
 
+import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -185,7 +187,10 @@ public class ActivityInfoTest {
         assertEquals("抽奖成功", r.getString("msg"));
     }
 
-    /** The reload runs 30 s after the logic is made (then every 30 min): a logic made now picks the activity up then. */
+    /**
+     * The reload runs 30 s after the logic is made (then every 30 min): a logic made now picks the activity up then.
+     * A later reload drops an activity switched off, and never takes one that has ended.
+     */
     @Test
     public void scheduledReloadPicksUpOnlineActivity() throws Exception {
         long productClassId = System.nanoTime() % 1000000000000L;
@@ -199,5 +204,16 @@ public class ActivityInfoTest {
         }
         assertNotNull(online);
         assertEquals(id, online.getId().longValue());
+
+        long endedClassId = productClassId + 1;
+        JSONObject ended = activity(unique("act"), endedClassId, "i").fluentPut("endTime", System.currentTimeMillis() - 1000L);
+        long endedId = AppTestSupport.post(BASE + "save", token, ended).getJSONObject("data").getLongValue("id");
+        AppTestSupport.post(BASE + "status", null, new JSONObject().fluentPut("id", endedId).fluentPut("nstatus", 1));
+        AppTestSupport.post(BASE + "status", null, new JSONObject().fluentPut("id", id).fluentPut("nstatus", 0));
+        Method reload = ActivityInfoLogicImpl.class.getDeclaredMethod("reloadProductActivity");
+        reload.setAccessible(true);
+        reload.invoke(logic);
+        assertNull(logic.getOnlineActivityByProductClass(productClassId));
+        assertNull(logic.getOnlineActivityByProductClass(endedClassId));
     }
 }

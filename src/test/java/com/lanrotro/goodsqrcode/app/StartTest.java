@@ -12,18 +12,24 @@ public class StartTest {
 
     @Test
     public void routeAnswersNotLoggedInWithoutToken() throws Exception {
-        AppTestSupport.Answer a = AppTestSupport.call("POST", "/goodsqrcode/goodsclass/findlist", "{}", "Origin", "http://shop.test");
+        String origin = AppTestSupport.conf("cors.origins").split(",")[0];
+        AppTestSupport.Answer a = AppTestSupport.call("POST", "/goodsqrcode/goodsclass/findlist", "{}", "Origin", origin);
         assertEquals(200, a.status);
         assertEquals(-100000L, a.json().getLongValue("code"));
-        assertEquals("http://shop.test", a.header("Access-Control-Allow-Origin"));
+        assertEquals(origin, a.header("Access-Control-Allow-Origin"));
+        a = AppTestSupport.call("POST", "/goodsqrcode/goodsclass/findlist", "{}", "Origin", "http://shop.test");
+        assertEquals("*", a.header("Access-Control-Allow-Origin"));
     }
 
     @Test
     public void preflightAnswersCorsHeaders() throws Exception {
-        AppTestSupport.Answer a = AppTestSupport.call("OPTIONS", "/goodsqrcode/goodsclass/findlist", null, "Origin", "http://shop.test");
+        String origin = AppTestSupport.conf("cors.origins").split(",")[0];
+        AppTestSupport.Answer a = AppTestSupport.call("OPTIONS", "/goodsqrcode/goodsclass/findlist", null, "Origin", origin);
         assertEquals(200, a.status);
-        assertEquals("http://shop.test", a.header("Access-Control-Allow-Origin"));
+        assertEquals(origin, a.header("Access-Control-Allow-Origin"));
         assertTrue(a.header("Access-Control-Allow-Headers").contains("Authorization"));
+        a = AppTestSupport.call("OPTIONS", "/goodsqrcode/goodsclass/findlist", null, "Origin", "http://shop.test");
+        assertEquals("*", a.header("Access-Control-Allow-Origin"));
     }
 
     @Test

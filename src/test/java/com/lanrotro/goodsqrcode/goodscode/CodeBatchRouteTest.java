@@ -2,6 +2,7 @@ package com.lanrotro.goodsqrcode.goodscode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,12 +14,19 @@ import com.lanrotro.goodsqrcode.module.goodscode.entity.GoodsCodeEntity;
 import com.lanrotro.goodsqrcode.module.goodscode.logic.IGoodsClassLogic;
 import com.lanrotro.goodsqrcode.module.goodscode.logic.IGoodsCodeBatchLogLogic;
 import com.lanrotro.goodsqrcode.module.goodscode.logic.IGoodsCodeLogic;
+import com.lanrotro.walnut.basicservice.module.platform.entity.PlatformUserEntity;
+import com.lanrotro.webbase.api.response.ObjMsgResponse;
 import com.lanrotro.webbase.common.mapper.where.Wheres;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.ZipInputStream;
 
 import org.apache.commons.io.FileUtils;
@@ -101,6 +109,9 @@ public class CodeBatchRouteTest {
         otherOrgCode.setProductClassID(classId);
         AppTestSupport.boot().getInstance(IGoodsCodeLogic.class).save(otherOrgCode);
         long otherClassId = newClass("rice");
+        r = AppTestSupport.post("/goodsqrcode/codebatch/bind/product", AppTestSupport.login(orgId + 1),
+                "{" + scope + ",\"productClassId\":" + otherClassId + ",\"batchId\":\"" + log.getBatch() + "\"}");
+        assertEquals("请选择二维码批次", r.getString("msg"));
         r = AppTestSupport.post("/goodsqrcode/codebatch/bind/product", token,
                 "{" + scope + ",\"productClassId\":" + otherClassId + ",\"batchId\":\"" + log.getBatch() + "\"}");
         assertEquals("操作成功", r.getString("msg"));
@@ -124,6 +135,30 @@ public class CodeBatchRouteTest {
         assertEquals(0, r.getJSONObject("data").getIntValue("finish"));
         waitJob(token, r.getJSONObject("data").getString("jobId"));
         assertTrue(new File(log.getDownloadQrFile()).exists());
+    }
+
+    /** Creates that run at once for one org each get a batch of their own. */
+    @Test
+    public void concurrentCreatesGetBatchesOfTheirOwn() throws Exception {
+        final IGoodsCodeBatchLogLogic logic = AppTestSupport.boot().getInstance(IGoodsCodeBatchLogLogic.class);
+        final GoodsClassEntity cls = AppTestSupport.boot().getInstance(IGoodsClassLogic.class).get(newClass("tea"));
+        final PlatformUserEntity user = new PlatformUserEntity();
+        user.setId(1L);
+        user.setName("u");
+        final CyclicBarrier start = new CyclicBarrier(4);
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<String>> jobs = new ArrayList<Future<String>>();
+        for (int i = 0; i < 4; i++) {
+            jobs.add(pool.submit(() -> {
+                start.await();
+                return logic.createGoodsCode(user, cls, orgId, 1, new ObjMsgResponse());
+            }));
+        }
+        for (Future<String> job : jobs) {
+            assertNotNull(job.get());
+        }
+        pool.shutdown();
+        assertEquals(4L, logic.getWhereCount(GoodsCodeBatchLogEntity.class, Wheres.where().equal("orgId", orgId)));
     }
 
     /** Writes the code file under the storage folder, uploads it (once the org's last job is done), waits for the job. */

@@ -38,6 +38,12 @@ public class GoodsClassRouteTest {
         GoodsClassEntity row = AppTestSupport.boot().getInstance(IGoodsClassLogic.class).get(id);
         assertEquals("green tea", row.getName());
         assertEquals("c1", row.getCode());
+        // a user of another org does not overwrite it
+        long other = orgId + 1;
+        r = AppTestSupport.post("/goodsqrcode/goodsclass/save", AppTestSupport.login(other),
+                "{\"id\":" + id + ",\"orgId\":" + other + ",\"orgType\":1,\"name\":\"taken\",\"domainUrl\":\"t.test\"}");
+        assertEquals("分类不存在", r.getString("msg"));
+        assertEquals("green tea", AppTestSupport.boot().getInstance(IGoodsClassLogic.class).get(id).getName());
 
         r = AppTestSupport.post("/goodsqrcode/goodsclass/findlist", token,
                 "{\"orgId\":" + orgId + ",\"orgType\":1,\"search\":\"tea\"}");

@@ -55,6 +55,18 @@ public class GoodsCodeRouteTest {
         assertEquals("操作成功", r.getString("msg"));
         assertEquals("P" + orgId, AppTestSupport.boot().getInstance(IGoodsCodeLogic.class).getCodeFromDb(row.getCode()).getProductCode());
 
+        // a user of another org neither finds, forbids nor rebinds the code
+        long other = orgId + 1;
+        String otherToken = AppTestSupport.login(other);
+        String otherScope = "\"orgId\":" + other + ",\"orgType\":1,\"code\":\"" + row.getCode() + "\"";
+        product.setId(null);
+        product.setOrgId(other);
+        AppTestSupport.boot().getInstance(IGoodsCodeProductLogic.class).save(product);
+        assertEquals(0L, AppTestSupport.post("/goodsqrcode/goodscode/findlist", otherToken, "{" + otherScope + "}").getLongValue("count"));
+        assertEquals("二维码不存在", AppTestSupport.post("/goodsqrcode/goodscode/forbidden", otherToken, "{" + otherScope + ",\"nstate\":3}").getString("msg"));
+        assertEquals("二维码不存在", AppTestSupport.post("/goodsqrcode/goodscode/bind", otherToken,
+                "{" + otherScope + ",\"productCode\":\"P" + orgId + "\"}").getString("msg"));
+
         r = AppTestSupport.post("/goodsqrcode/goodscode/findlist", token, "{" + scope + ",\"code\":\"" + row.getCode() + "\"}");
         assertEquals(1L, r.getLongValue("count"));
         JSONObject view = r.getJSONArray("data").getJSONObject(0);

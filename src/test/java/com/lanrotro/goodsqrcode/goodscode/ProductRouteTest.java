@@ -48,9 +48,18 @@ public class ProductRouteTest {
         assertEquals("更新成功！", AppTestSupport.post("/goodsqrcode/goodscodeproduct/save", token, update).getString("msg"));
         assertEquals("black tea", products.get(row.getId()).getName());
 
+        // a user of another org neither overwrites nor deletes it
+        String otherToken = AppTestSupport.login(orgId + 1);
+        String taken = update.replace("\"orgId\":" + orgId, "\"orgId\":" + (orgId + 1)).replace("black tea", "taken");
+        assertEquals(-20L, AppTestSupport.post("/goodsqrcode/goodscodeproduct/save", otherToken, taken).getLongValue("code"));
+        assertEquals(-20L, AppTestSupport.post("/goodsqrcode/goodscodeproduct/delete", otherToken, "{\"id\":" + row.getId() + "}").getLongValue("code"));
+        assertEquals("black tea", products.get(row.getId()).getName());
+
         r = AppTestSupport.post("/goodsqrcode/goodscodeproduct/delete", token, "{\"id\":" + row.getId() + "}");
         assertEquals("删除成功！", r.getString("msg"));
         assertEquals(Integer.valueOf(-1), products.get(row.getId()).getNstatus());
+        r = AppTestSupport.post("/goodsqrcode/goodscodeproduct/findlist", token, "{\"orgId\":" + orgId + ",\"orgType\":1}");
+        assertEquals(1L, r.getLongValue("count"));
     }
 
     @Test

@@ -45,6 +45,22 @@ public class RecycleLogRouteTest {
         assertEquals(product, row.getString("productCode"));
         assertEquals("B1", row.getString("batchCode"));
 
+        assertEquals(0L, AppTestSupport.post(LOG + "findlist", token, "{\"orgId\":" + org + ",\"code\":\"" + code
+                + "\",\"batchCode\":\"B2\"}").getLongValue("count"));
+
+        // a user of another org neither finds, overwrites nor deletes the record
+        long other = org + 1;
+        String otherToken = AppTestSupport.login(other);
+        sql("INSERT INTO t_goodscode_product (code, org_id, org_type) VALUES (?, ?, 1)", product, other);
+        assertEquals(0L, AppTestSupport.post(LOG + "findlist", otherToken, "{\"orgId\":" + other + ",\"code\":\"" + code + "\"}")
+                .getLongValue("count"));
+        JSONObject taken = view(other, code, product);
+        taken.put("id", row.getLong("id"));
+        assertEquals("回收记录不存在！", AppTestSupport.post(LOG + "save", otherToken, taken).getString("msg"));
+        assertEquals(-20L, AppTestSupport.post(LOG + "delete", otherToken, "{\"id\":" + row.getLong("id") + ",\"orgId\":" + other + "}")
+                .getLongValue("code"));
+        assertEquals(org, ((Number) sql("SELECT org_id FROM t_goodscode_code_recycle_log WHERE id = ?", row.getLong("id")).get(0)).longValue());
+
         JSONObject edit = view(org, code, product);
         edit.put("id", row.getLong("id"));
         edit.put("batchCode", "B2");
@@ -109,6 +125,10 @@ public class RecycleLogRouteTest {
         expected.put(String.valueOf(sql("SELECT DATE(FROM_UNIXTIME(? / 1000))", before).get(0)), 3L);
         expected.put(String.valueOf(sql("SELECT DATE(FROM_UNIXTIME(? / 1000))", now).get(0)), 14L);
         assertEquals(expected, perDay);
+        JSONObject page = AppTestSupport.post(BATCH + "statistic/findlist", token,
+                "{" + scope + ",\"startTime\":" + (before - 1) + ",\"endTime\":" + (now + 1) + ",\"pageSize\":1}");
+        assertEquals(2L, page.getLongValue("count"));
+        assertEquals(1, page.getJSONArray("data").size());
 
         JSONObject perProduct = AppTestSupport.post(BATCH + "statistic/all", token, "{" + scope + ",\"productCode\":\"PA\"}")
                 .getJSONArray("data").getJSONObject(0);

@@ -13,6 +13,10 @@ import com.lanrotro.data.goodsqrcode.zeroc.goodscode.RPC.recycleInfoSCMsg;
 import com.lanrotro.data.goodsqrcode.zeroc.test.RPC.ClientSessionPrx;
 import com.lanrotro.data.goodsqrcode.zeroc.test.RPC.SessionFactoryPrx;
 import com.lanrotro.goodsqrcode.app.AppTestSupport;
+import com.lanrotro.goodsqrcode.module.goodscode.entity.CodeRecycleLogEntity;
+import com.lanrotro.goodsqrcode.module.goodscode.logic.ICodeRecycleBatchLogLogic;
+import com.lanrotro.goodsqrcode.module.goodscode.service.IGoodsCodeService;
+import com.lanrotro.walnut.basicservice.module.platform.entity.PlatformUserEntity;
 import com.zeroc.Ice.Communicator;
 import com.zeroc.Ice.ObjectAdapter;
 
@@ -151,6 +155,26 @@ public class RecycleRpcTest {
             state = sql("SELECT nstate FROM t_goodscode_code WHERE code = ?", code).get(0);
         }
         assertEquals(4, state);
+    }
+
+    /** The recycle logic: a valid scan answers its new log; a scan finds a batch that is only in the database. */
+    @Test
+    public void recycleLogicAnswersLogAndFindsStoredBatch() throws Exception {
+        long org = org();
+        String token = AppTestSupport.login(org);
+        ICodeRecycleBatchLogLogic logic = AppTestSupport.boot().getInstance(ICodeRecycleBatchLogLogic.class);
+        PlatformUserEntity user = AppTestSupport.boot().getInstance(IGoodsCodeService.class).getUserByToken(token);
+        String batch = rpc.startRecycle(token, "m1", "", 0, "P1");
+        String code = "rl" + System.nanoTime();
+        sql("INSERT INTO t_goodscode_code (code, corp_id) VALUES (?, ?)", code, org);
+        CodeRecycleLogEntity log = logic.recycleQrCode(user, logic.getBatchlogFromCache(org, batch), "http://x.test/1/" + code);
+        assertEquals(code, log.getGoodsCode());
+
+        String stored = "s" + System.nanoTime();
+        sql("INSERT INTO t_goodscode_code_recycle_batch_log (org_id, org_type, batch_id, create_time, scan_count, valid_scan_count, "
+                + "invalid_scan_count, repeat_scan_count, exception_scan_count) VALUES (?, 1, ?, ?, 0, 0, 0, 0, 0)", org, stored,
+                System.currentTimeMillis());
+        assertEquals(stored, logic.recycleQrCodeAsync(user, org, stored, "http://x.test/1/" + code).getBatchId());
     }
 
     @Test

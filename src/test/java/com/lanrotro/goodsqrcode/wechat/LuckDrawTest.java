@@ -1,11 +1,13 @@
 package com.lanrotro.goodsqrcode.wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanrotro.goodsqrcode.module.activity.entity.GoodsActivityInfoEntity;
 import com.lanrotro.goodsqrcode.module.activity.entity.GoodsActivityLuckDrawItemEntity;
 import com.lanrotro.goodsqrcode.module.activity.entity.GoodsActivityOperationLogEntity;
+import com.lanrotro.goodsqrcode.module.activity.entity.GoodsActivityRewardLogEntity;
 import com.lanrotro.goodsqrcode.module.activity.entity.GoodsActivityUserEntity;
 import com.lanrotro.goodsqrcode.module.activity.logic.IActivityInfoLogic;
 import com.lanrotro.goodsqrcode.module.activity.logic.IActivityLuckDrawItemLogic;
@@ -115,8 +117,13 @@ public class LuckDrawTest {
         assertEquals(120000000L, (long) auser.getLng());
 
         String get = "{\"activityId\":" + act + ",\"rewardLogId\":" + view.getLong("id") + ",\"operLogId\":" + log.getId() + "}";
-        assertEquals(0L, call("getreward/{c}/get", c, token, get).getLongValue("code"));
-        assertEquals(1, (int) rewards.get(view.getLongValue("id")).getIsGive());
+        assertEquals(-10022L, call("getreward/{c}/get", c, user(), get).getLongValue("code"));
+        // the WeChat pay stand-in answers unpaid: the red packet stays to be claimed
+        assertEquals(-10050L, call("getreward/{c}/get", c, token, get).getLongValue("code"));
+        GoodsActivityRewardLogEntity reward = rewards.get(view.getLongValue("id"));
+        assertEquals(0, (int) reward.getIsGive());
+        reward.setIsGive(1);
+        rewards.update(reward);
         JSONObject again = call("getreward/{c}/get", c, token, get);
         assertEquals(-10030L, again.getLongValue("code"));
         assertEquals("您已经领奖!", again.getString("msg"));
@@ -150,22 +157,32 @@ public class LuckDrawTest {
     public void gapTypeRules() throws Exception {
         GoodsCodeEntity code = Consumer.newCode(1L, false);
         long now = System.currentTimeMillis();
-        Calendar cal = Calendar.getInstance();
-        boolean firstHour = cal.get(Calendar.HOUR_OF_DAY) == 0;
-        boolean monday = cal.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
-        // hour: a later hour of the same day only
+        boolean monday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
+        // hour: a later hour
         assertEquals(-10011L, drawAfter(code, 1, now));
-        assertEquals(-10010L, drawAfter(code, 1, now - DAY));
-        assertEquals(firstHour ? -10010L : 0L, drawAfter(code, 1, now - 3600 * 1000L));
+        assertEquals(0L, drawAfter(code, 1, now - DAY));
+        assertEquals(0L, drawAfter(code, 1, now - 3600 * 1000L));
         // day: a later day
         assertEquals(-10020L, drawAfter(code, 2, now));
         assertEquals(0L, drawAfter(code, 2, now - DAY));
-        // week: a later day of the same week only
+        // week: a later week
         assertEquals(-10030L, drawAfter(code, 3, now));
-        assertEquals(-10031L, drawAfter(code, 3, now - 7 * DAY));
-        assertEquals(monday ? -10031L : 0L, drawAfter(code, 3, now - DAY));
+        assertEquals(0L, drawAfter(code, 3, now - 7 * DAY));
+        assertEquals(monday ? 0L : -10031L, drawAfter(code, 3, now - DAY));
         // only once; any other gap type refuses any second draw
         assertEquals(-10040L, drawAfter(code, 4, now));
         assertEquals(-1L, drawAfter(code, 0, now));
+
+        // the last draw is looked up per user and activity: user 7's draw in activity 2<n> is not user 72's in activity <n>
+        IActivityOperationLogLogic logs = Consumer.get(IActivityOperationLogLogic.class);
+        long n = System.nanoTime() % 1000000000L;
+        GoodsActivityOperationLogEntity other = new GoodsActivityOperationLogEntity();
+        other.setUserId(7L);
+        other.setUserType(WX);
+        other.setActivityId(Long.parseLong("2" + n));
+        other.setOperationType(1);
+        other.setOperationTime(now);
+        logs.addOperationLog(other);
+        assertNull(logs.getLastOperationLog(72L, WX, n, 1));
     }
 }

@@ -1,6 +1,7 @@
 package com.lanrotro.goodsqrcode.api.controller;
 
 import com.google.inject.Inject;
+import com.lanrotro.walnut.basicservice.module.platform.entity.PlatformUserEntity;
 import com.lanrotro.webbase.api.controller.BaseController;
 import com.lanrotro.webbase.service.common.IGlobalService;
 
@@ -14,5 +15,10 @@ public abstract class ApiBaseController extends BaseController
 	@Inject
 	protected IGlobalService _globalService;
 	
-	
+	/**
+	 * 机构是否为登录用户所属的机构
+	 */
+	protected boolean isUserOrg(PlatformUserEntity loginUser, Long orgId) {
+		return orgId != null && orgId.equals(loginUser.getOrgId());
+	}
 }

@@ -9,7 +9,7 @@ public interface GoodsCodeLogReasons extends LogCommonReasons {
         @ReasonDesc("生成码段")
         create_code_batch(1,"创建人员={0}|创建人员名称={1}|创建的大小={2}|生成的批号={3}"),        	
         @ReasonDesc("上传码段")
-        upload_code_batch(2,"上传人员Id={0|上传人员名称={1}|上传的文件={2}|生成的批号={3}"),;
+        upload_code_batch(2,"上传人员Id={0}|上传人员名称={1}|上传的文件={2}|生成的批号={3}"),;
 
         public final int reason;
         public final String reasonText;
@@ -35,7 +35,7 @@ public interface GoodsCodeLogReasons extends LogCommonReasons {
         @ReasonDesc("奖励审核日志")
         create_code_batch(1,"创建人员={0}|创建人员名称={1}|创建的大小={2}|生成的批号={3}"),        	
         @ReasonDesc("奖励日志")
-        upload_code_batch(2,"上传人员Id={0|上传人员名称={1}|上传的文件={2}|生成的批号={3}"),;
+        upload_code_batch(2,"上传人员Id={0}|上传人员名称={1}|上传的文件={2}|生成的批号={3}"),;
 
         public final int reason;
         public final String reasonText;

@@ -5,6 +5,7 @@ import com.google.inject.name.Names;
 import com.lanrotro.webbase.module.org.agent.logic.impl.AgentInfoLogicImpl;
 import com.lanrotro.webbase.module.org.agent.mapper.IAgentInfoMapper;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.ibatis.io.Resources;
@@ -37,10 +38,10 @@ public class MyDBCenterModule extends PrivateModule {
 
                 //载入配置文件
                 Properties connectionProps = new Properties();
-                try {
-                    connectionProps.load(Resources.getResourceAsStream(_path));
+                try (InputStream in = Resources.getResourceAsStream(_path)) {
+                    connectionProps.load(in);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    addError(e);
                 }
                 Names.bindProperties(binder(), connectionProps);
 

@@ -30,6 +30,7 @@ import com.lanrotro.goodsqrcode.module.goodscode.mapper.IGoodsCodeMapper;
 import com.lanrotro.goodsqrcode.module.goodscode.mapper.IGoodsCodeProductMapper;
 import com.lanrotro.goodsqrcode.module.goodscode.mapper.IScanCodeLogMapper;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.ibatis.io.Resources;
@@ -62,10 +63,10 @@ public class MyDBGoodsCodeModule extends PrivateModule {
 
                 //载入配置文件
                 Properties connectionProps = new Properties();
-                try {
-                    connectionProps.load(Resources.getResourceAsStream(_path));
+                try (InputStream in = Resources.getResourceAsStream(_path)) {
+                    connectionProps.load(in);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    addError(e);
                 }
                 Names.bindProperties(binder(), connectionProps);
 

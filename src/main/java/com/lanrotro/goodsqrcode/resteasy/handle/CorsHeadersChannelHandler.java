@@ -4,7 +4,10 @@ import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 
+import java.util.Arrays;
 import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
 
 import org.jboss.resteasy.plugins.server.netty.NettyHttpRequest;
 import org.slf4j.Logger;
@@ -14,13 +17,20 @@ import org.slf4j.LoggerFactory;
 public class CorsHeadersChannelHandler extends SimpleChannelInboundHandler<NettyHttpRequest> {
 
     protected static final Logger   logger = LoggerFactory.getLogger(CorsHeadersChannelHandler.class);
+
+    /** 允许带凭据跨域访问的来源 (global.conf.xml 的 cors.origins) */
+    private final List<String> _origins;
+
+    public CorsHeadersChannelHandler(String origins) {
+        _origins = Arrays.asList(StringUtils.split(StringUtils.defaultString(origins), ", "));
+    }
  
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, NettyHttpRequest request) throws Exception {
         List<String> requestHeader = request.getMutableHeaders().get("Origin");
         String host = "*";
 
-        if (requestHeader != null && !requestHeader.isEmpty()) {
+        if (requestHeader != null && !requestHeader.isEmpty() && _origins.contains(requestHeader.get(0))) {
             host = requestHeader.get(0);
         }
 

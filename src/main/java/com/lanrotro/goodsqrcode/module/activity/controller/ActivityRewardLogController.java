@@ -109,6 +109,11 @@ public class ActivityRewardLogController extends ApiBaseController{
 
 
             GoodsActivityRewardLogEntity logEntity  = (GoodsActivityRewardLogEntity) _activityRewardLogLogic.get(id);
+            if (logEntity == null) {
+                msg.setCode(-10L);
+                msg.setMsg("数据错误!");
+                return msg;
+            }
             //设为已经发放
             logEntity.setIsGive(1);
             _activityRewardLogLogic.update(logEntity);

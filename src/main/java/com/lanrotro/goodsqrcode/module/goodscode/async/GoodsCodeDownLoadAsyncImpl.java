@@ -84,9 +84,9 @@ public class GoodsCodeDownLoadAsyncImpl extends AbstractBindTaskOper {
             File txtfile =new File(_fileName+".txt");
             FileUtils.writeByteArrayToFile(txtfile,buffer.toString().getBytes());
             File zipfile =new File(_fileName+".zip");
-            ZipOutputStream out=new ZipOutputStream(new FileOutputStream(zipfile));
-            GZIPUtil.zipFile(txtfile,out,"");
-            out.close();
+            try (ZipOutputStream out=new ZipOutputStream(new FileOutputStream(zipfile))) {
+                GZIPUtil.zipFile(txtfile,out,"");
+            }
 
             logger.info("zip file");
         }catch (Exception e) {

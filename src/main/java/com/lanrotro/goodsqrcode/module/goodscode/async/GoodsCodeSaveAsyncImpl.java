@@ -58,6 +58,7 @@ public class GoodsCodeSaveAsyncImpl extends AbstractBindTaskOper {
             for(; index < _total;) {
                 long tempIndex=index;
                 codeList.clear();
+                StringBuilder chunk = new StringBuilder();
                 for(int i=0;i<perSize && tempIndex<_total;i++) {
                     entity = new GoodsCodeEntity();
                     entity.setCode(IdGen.uuid19());
@@ -72,7 +73,7 @@ public class GoodsCodeSaveAsyncImpl extends AbstractBindTaskOper {
 
                     //拼接二维码链接
                     String qrcode= MessageFormat.format(GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_SILAS,_goodsClass.getDomainUrl(),entity.getCode());
-                    buffer.append(qrcode+"\r\n");
+                    chunk.append(qrcode+"\r\n");
                 }
                 if(codeList.size()<1) {
                     break;
@@ -80,6 +81,10 @@ public class GoodsCodeSaveAsyncImpl extends AbstractBindTaskOper {
                 long count = _goodscodeService.saveGoodsCode(codeList);
                 if(count<1){
                     errorCount++;
+                }
+                //只写出已入库的码
+                if(count == codeList.size()){
+                    buffer.append(chunk);
                 }
                 if(errorCount>5){
                     break;
@@ -98,9 +103,9 @@ public class GoodsCodeSaveAsyncImpl extends AbstractBindTaskOper {
             File txtfile =new File(_qrfileName+".txt");
             FileUtils.writeByteArrayToFile(txtfile,buffer.toString().getBytes());
             File zipfile =new File(_qrfileName+".zip");
-            ZipOutputStream out=new ZipOutputStream(new FileOutputStream(zipfile));
-            GZIPUtil.zipFile(txtfile,out,"");
-            out.close();
+            try (ZipOutputStream out=new ZipOutputStream(new FileOutputStream(zipfile))) {
+                GZIPUtil.zipFile(txtfile,out,"");
+            }
 
         }catch (Exception e) {
             logger.error(e.getMessage(), e);

@@ -121,9 +121,9 @@ public class GoodsCodeUploadAsyncImpl extends AbstractBindTaskOper {
                 File txtfile = new File(_qrfileName + ".txt");
                 FileUtils.writeByteArrayToFile(txtfile, buffer.toString().getBytes());
                 File zipfile = new File(_qrfileName + ".zip");
-                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile));
-                GZIPUtil.zipFile(txtfile, out, "");
-                out.close();
+                try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile))) {
+                    GZIPUtil.zipFile(txtfile, out, "");
+                }
             } catch (Exception e) {
                 File zipfile = new File(_qrfileName + ".zip");
                 FileUtils.deleteQuietly(zipfile);

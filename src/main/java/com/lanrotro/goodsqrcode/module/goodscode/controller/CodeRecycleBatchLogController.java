@@ -154,7 +154,8 @@ public class CodeRecycleBatchLogController extends ApiBaseController {
                     null,
                     "DATE(FROM_UNIXTIME(create_time/1000)) as dayTime, sum(scan_count) as scanCount, sum(valid_scan_count) as validScanCount, sum(invalid_scan_count) as invalidScanCount, sum(repeat_scan_count) as repeatScanCount, sum(exception_scan_count) as exceptionScanCount ",
                     null, pageNum, pageSize);
-            msg.setCount(RecycleCodeLogEntityList.size() * 1L);
+            msg.setCount(daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class, where, null,
+                    "DATE(FROM_UNIXTIME(create_time/1000)) as dayTime", null, null, null).size() * 1L);
             for (CodeRecycleBatchLogEntity entity : RecycleCodeLogEntityList) {
                 CodeRecycleBatchLogView view = new CodeRecycleBatchLogView(entity);
                 msg.getData().add(view);

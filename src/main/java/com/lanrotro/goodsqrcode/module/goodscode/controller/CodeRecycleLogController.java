@@ -81,6 +81,8 @@ public class CodeRecycleLogController extends ApiBaseController {
             String productCode = (String) queryObj.getOrDefault("productCode", "");
             String batchCode = (String) queryObj.getOrDefault("batchCode", "");
             Wheres where = Wheres.where().equal("goodsCode", code)
+                    .equal("orgId", corpId).equal("doType", doType)
+                    .equal("productCode", productCode).equal("productBatchCode", batchCode)
                     .orderDesc("id");
             /**
              * 统计数量
@@ -155,7 +157,8 @@ public class CodeRecycleLogController extends ApiBaseController {
             } else {
                 //数据已经存在
                 CodeRecycleLogEntity recycleCodeLogEntity1 = _recycleCodeLogLogic.get(id);
-                if (recycleCodeLogEntity1 == null) {
+                if (recycleCodeLogEntity1 == null || !isUserOrg(loginUser, recycleCodeLogEntity1.getOrgId())
+                        || !isUserOrg(loginUser, view.getCorpId())) {
                     msg.setCode(-10L);
                     msg.setMsg("回收记录不存在！");
                     return msg;
@@ -195,7 +198,8 @@ public class CodeRecycleLogController extends ApiBaseController {
                 return resp;
             }
             CodeRecycleLogEntity recycleCodeLogEntity = _recycleCodeLogLogic.get(id);
-            if (recycleCodeLogEntity == null) {
+            if (recycleCodeLogEntity == null || !orgId.equals(recycleCodeLogEntity.getOrgId())
+                    || !isUserOrg(loginUser, orgId)) {
                 resp.setCode(-20L);
                 resp.setMsg("没有回收记录！");
                 return resp;
@@ -206,6 +210,7 @@ public class CodeRecycleLogController extends ApiBaseController {
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
             resp.setCode(MyAppConstant.RESPONSE_CODE_SYS_ERROR);
+            resp.setMsg(e.getMessage());
         }
         return resp;
     }

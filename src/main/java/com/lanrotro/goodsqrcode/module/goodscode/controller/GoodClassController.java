@@ -70,7 +70,7 @@ public class GoodClassController extends ApiBaseController {
             } else {
                 //修改
                 GoodsClassEntity updateentity = _goodsClassLogic.get(copyview.getId());
-                if (updateentity != null) {
+                if (updateentity != null && isUserOrg(loginUser, updateentity.getOrgId()) && isUserOrg(loginUser, copyview.getOrgId())) {
                     GoodsClassEntity data = copyview.viewToEntity();
                     _goodsClassLogic.update(data);
                 } else {

@@ -180,7 +180,7 @@ public class GoodscodeBatchLogController extends ApiBaseController{
 				return msg;
 			}
 			GoodsCodeBatchLogEntity batchLog = _goodsCodeBatchLogLogic.getGoodsCodeBatchLog(orgId, orgType, batchId);
-			if(batchLog == null) {
+			if(batchLog == null || !isUserOrg(loginUser, orgId)) {
 				msg.setCode(-10L);
 				msg.setMsg("请选择二维码批次");
 				return msg;
@@ -473,7 +473,7 @@ public class GoodscodeBatchLogController extends ApiBaseController{
 				logger.error("{}  {} {} {} 该批次没有绑定分类", orgId,orgType,batchId,batchLog.getProductClassId());
 				return Response.ok(msg, MediaType.APPLICATION_JSON).build();
 			}
-			File file = new File(batchLog.getDownloadQrFile());
+			File file = new File(StringUtils.defaultString(batchLog.getDownloadQrFile()));
 			if(!file.exists()){
 				msg.setCode(-20L);
 				msg.setMsg("请稍等，转码生成中...");

@@ -136,7 +136,7 @@ public class GoodscodeController extends ApiBaseController {
 				msg.setMsg("参数错误");
 				return msg;
 			}
-			Wheres where = Wheres.where().equal("code", code);
+			Wheres where = Wheres.where().equal("code", code).equal("corpId", corpId);
 			msg.setCount(_goodCodeLogic.getWhereCount(GoodsCodeEntity.class,where));
 			List<GoodsCodeEntity> entityList = _goodCodeLogic.findWhere(GoodsCodeEntity.class,where,pageNum,pageSize);
 			if(entityList!=null){
@@ -196,7 +196,7 @@ public class GoodscodeController extends ApiBaseController {
 			}
 			//通过code查询码段详情。
 			GoodsCodeEntity findqrcodeentity = _goodCodeLogic.getCode(code);
-			if(findqrcodeentity == null){
+			if(findqrcodeentity == null || !corpid.equals(findqrcodeentity.getCorpId()) || !isUserOrg(loginUser, corpid)){
 				msg.setCode(-1L);
 				msg.setMsg("二维码不存在");
 				return msg;
@@ -246,7 +246,7 @@ public class GoodscodeController extends ApiBaseController {
 
 			//通过code查询码段详情。
 			GoodsCodeEntity findqrcodeentity = _goodCodeLogic.getCode(code);
-			if(findqrcodeentity == null){
+			if(findqrcodeentity == null || !corpid.equals(findqrcodeentity.getCorpId()) || !isUserOrg(loginUser, corpid)){
 				msg.setCode(-1L);
 				msg.setMsg("二维码不存在");
 				return msg;

@@ -78,7 +78,7 @@ public class GoodscodeProductController extends ApiBaseController {
 				msg.setMsg("参数错误");
 				return msg;
 			}
-			Wheres where = Wheres.where().equal("orgId",orgId).equal("orgType",orgType).like("code",code).orderDesc("id");
+			Wheres where = Wheres.where().equal("orgId",orgId).equal("orgType",orgType).like("code",code).gt("nstatus",-1).orderDesc("id");
 			if (StringUtils.isNotEmpty(search)) {
 				where = where.orLike("code", search).orLike("name", search);
 			}
@@ -119,7 +119,7 @@ public class GoodscodeProductController extends ApiBaseController {
 			}
 			if(StringUtils.isEmpty(view.getCode()) || StringUtils.isEmpty(view.getIconImg()) || StringUtils.isEmpty(view.getName())
 					|| StringUtils.isEmpty(view.getPerunit()) || view.getOrgId() == null || view.getClassId() == null ||
-						view.getOrgType().intValue() != OrgTypeEnum.corp.getIndex()){
+						view.getOrgType() == null || view.getOrgType().intValue() != OrgTypeEnum.corp.getIndex()){
 				msg.setCode(-10L);
 				msg.setMsg("数据错误！");
 				return msg;
@@ -144,6 +144,12 @@ public class GoodscodeProductController extends ApiBaseController {
 
 			} else {
 
+				GoodsCodeProductEntity oldproduct = _goodCodeProductLogic.get(id);
+				if (oldproduct == null || !isUserOrg(loginUser, oldproduct.getOrgId()) || !isUserOrg(loginUser, view.getOrgId())) {
+					msg.setCode(-20L);
+					msg.setMsg("没有对应的产品！");
+					return msg;
+				}
 				GoodsCodeProductEntity updateEntity = view.setView2Entity();
 				_goodCodeProductLogic.update(updateEntity);
 				msg.setMsg("更新成功！");
@@ -181,7 +187,7 @@ public class GoodscodeProductController extends ApiBaseController {
 			} else {
 
 				GoodsCodeProductEntity goodsCodeProduct = (GoodsCodeProductEntity) _goodCodeProductLogic.get(id);
-				if (goodsCodeProduct == null) {
+				if (goodsCodeProduct == null || !isUserOrg(loginUser, goodsCodeProduct.getOrgId())) {
 					msg.setCode(-20L);
 					msg.setMsg("没有对应的产品！");
 					return msg;

@@ -30,6 +30,7 @@ public class CodeExpressInfoView {
     }
 
     public CodeExpressInfoView(CodeExpressInfoLogEntity entity){
+        this.id = entity.getId();
         this.code = entity.getGoodsCode();
         this.productCode = entity.getProductCode();
         this.batchCode = entity.getProductBatchCode();

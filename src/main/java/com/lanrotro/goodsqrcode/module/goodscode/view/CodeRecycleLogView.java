@@ -67,7 +67,7 @@ public class CodeRecycleLogView extends BaseVO {
     public CodeRecycleLogEntity setView2Entity(){
         CodeRecycleLogEntity entity = new CodeRecycleLogEntity();
         CodeRecycleLogView view = this;
-        entity.setOrgId(view.getCorpId());
+        entity.setOrgId(view.getCorpId() != null ? view.getCorpId() : view.getOrgId());
         entity.setOrgType(OrgTypeEnum.corp.getIndex());
         entity.setId(view.getId());
         entity.setGoodsCode(view.getCode());

@@ -64,8 +64,8 @@ public class ActivityInfoController extends ApiBaseController {
 			Integer pageNum = (Integer) queryObj.getOrDefault("pageNum",0);
 			Integer pageSize = (Integer) queryObj.getOrDefault("pageSize", MyAppConstant.PAGE_MAX_SIZE);
 			String name = (String) queryObj.getOrDefault("name","");
-			Long startTime = (Long) queryObj.get("startTime");
-			Long endTime = (Long) queryObj.get("endTime");
+			Long startTime = queryObj.getLong("startTime");
+			Long endTime = queryObj.getLong("endTime");
 
 			Wheres where = Wheres.where()
 							.like("name", name)

@@ -94,8 +94,8 @@ public class ActivityUserController extends ApiBaseController {
 	@POST
 	@Path("save")
 	@Produces(MediaType.APPLICATION_JSON)
-	@RequiresPermissions("corp.activityRewardLog.edit")
-	@PermissionName("活动奖励记录编辑")
+	@RequiresPermissions("corp.activityUser.edit")
+	@PermissionName("人员编辑")
 	public MsgResponse save(@Context HttpRequest request,
 							@HeaderParam(HttpHeaders.AUTHORIZATION) String token,
 							@Context HttpResponse response,
@@ -144,8 +144,8 @@ public class ActivityUserController extends ApiBaseController {
 	@POST
 	@Path("delete")
 	@Produces(MediaType.APPLICATION_JSON)
-	@RequiresPermissions("corp.activityRewardLog.delete")
-	@PermissionName("运营活动编辑")
+	@RequiresPermissions("corp.activityUser.delete")
+	@PermissionName("删除人员")
 	public MsgResponse delete( @Context HttpRequest request,
 							   @HeaderParam(HttpHeaders.AUTHORIZATION) String token,
 							   @Context HttpResponse response,

@@ -1,5 +1,6 @@
 package com.lanrotro.goodsqrcode.module.activity.logic.impl;
 
+import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.inject.Inject;
 import com.my.comservice.service.schedule.IScheduleService;
@@ -94,7 +95,7 @@ public class ActivityInfoLogicImpl extends MapperDao<GoodsActivityInfoEntity> im
 
             if (endTime != null){
 
-                if (endTime < startTime){
+                if (endTime < startTime || endTime < timeNow){
                     return;
                 }
             }
@@ -135,6 +136,7 @@ public class ActivityInfoLogicImpl extends MapperDao<GoodsActivityInfoEntity> im
             param.setNstate(1);
 
             List<GoodsActivityInfoEntity> activityList = null;
+            List<GoodsActivityInfoEntity> loadedList = Lists.newArrayList();
             int pageSize = 40;
             int pageIndex = 0;
 
@@ -146,6 +148,7 @@ public class ActivityInfoLogicImpl extends MapperDao<GoodsActivityInfoEntity> im
                 }
 
                 pageIndex ++;
+                loadedList.addAll(activityList);
 
                 for(GoodsActivityInfoEntity activity : activityList){
 
@@ -153,6 +156,9 @@ public class ActivityInfoLogicImpl extends MapperDao<GoodsActivityInfoEntity> im
                 }
 
             }while(activityList.size() >= pageSize);
+
+            //下线的活动从缓存中去掉
+            _productActivityInfoCacheMap.values().retainAll(loadedList);
 
         }catch(Exception ex){
 

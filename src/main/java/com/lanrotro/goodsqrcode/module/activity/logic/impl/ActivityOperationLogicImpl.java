@@ -52,7 +52,7 @@ public class ActivityOperationLogicImpl extends MapperDao<GoodsActivityOperation
         }
 
         GoodsActivityOperationLogEntity log = null;
-        String key = "" + userId + userType + activityId + operType;
+        String key = userId + "_" + userType + "_" + activityId + "_" + operType;
 
         try{
 
@@ -107,7 +107,7 @@ public class ActivityOperationLogicImpl extends MapperDao<GoodsActivityOperation
                 return;
             }
 
-            String key = "" + log.getUserId() + log.getUserType() + log.getActivityId() + log.getOperationType();
+            String key = log.getUserId() + "_" + log.getUserType() + "_" + log.getActivityId() + "_" + log.getOperationType();
 
             _logCache.put(key, log);
 

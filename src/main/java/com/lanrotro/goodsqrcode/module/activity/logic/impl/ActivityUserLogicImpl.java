@@ -9,7 +9,12 @@ import com.lanrotro.webbase.common.mapper.MapperDao;
 
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class ActivityUserLogicImpl extends MapperDao<GoodsActivityUserEntity> implements IActivityUserLogic {
+
+    protected static final Logger logger = LoggerFactory.getLogger(ActivityUserLogicImpl.class);
 
     @Inject
     ActivityUserMapper _daoMapper;
@@ -40,6 +45,7 @@ public class ActivityUserLogicImpl extends MapperDao<GoodsActivityUserEntity> im
             return auserList.get(0);
 
         }catch (Exception ex){
+            logger.error(ex.getMessage(),ex);
             return null;
         }
 

@@ -64,7 +64,7 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
             long logDay = TimeUtils.getBeginOfDay(operLog.getOperationTime());
             int gapType = activityInfo.getGapType();
             if(gapType == UserJoinActGapTimeTypeEnum.hour.getIndex()) {//一天一小时
-                if(nowDay != logDay) {
+                if(nowDay < logDay) {
                     msg.setCode(-10010L);
                     msg.setMsg("请稍后参与");
                     return null;
@@ -86,7 +86,7 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
                     msg.setMsg("请稍后参与");
                     return null;
                 }
-                if(!TimeUtils.isInSameWeek(nowDay, logDay)){
+                if(TimeUtils.isInSameWeek(nowDay, logDay)){
                     msg.setCode(-10031L);
                     msg.setMsg("请稍后参与");
                     return null;
@@ -194,7 +194,7 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
             return null;
         }
 
-        synchronized (weixin.getId()){
+        synchronized (String.valueOf(weixin.getId()).intern()){
             GoodsActivityRewardLogEntity rewardLog = (GoodsActivityRewardLogEntity)_rewardLogLogic.get(rewardLogId);
             if(rewardLog == null){
                 msg.setCode(-10020L);
@@ -204,6 +204,11 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
             if(activityId != rewardLog.getActivityId()){
                 msg.setCode(-10021L);
                 msg.setMsg("活动不存在，无法领奖");
+                return null;
+            }
+            if(!weixin.getId().equals(rewardLog.getUserId())){
+                msg.setCode(-10022L);
+                msg.setMsg("奖励不存在，无法领奖");
                 return null;
             }
             if(rewardLog.getIsGive() != 0){
@@ -246,6 +251,13 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
                         activityInfo.getName(), "");
                 WechatResponse rdResp = _wechatLogic.getPayService().sendRedpack(weixin.getWeixinId(), rp);
                 logger.info(rdResp.isOK()+" msg:"+rdResp.getMessage());
+                if(!rdResp.isOK()){
+                    rewardLog.setIsGive(0);
+                    _rewardLogLogic.update(rewardLog);
+                    msg.setCode(-10050L);
+                    msg.setMsg("红包发放失败，请稍后领奖");
+                    return null;
+                }
                 return rewardLog;
             }
 

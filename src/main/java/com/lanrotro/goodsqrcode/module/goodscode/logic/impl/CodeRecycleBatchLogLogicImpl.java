@@ -229,7 +229,7 @@ public class CodeRecycleBatchLogLogicImpl
 	}
 
 	@Override
-	public String startRecycle(PlatformUserEntity user, String userIp,
+	public synchronized String startRecycle(PlatformUserEntity user, String userIp,
 			long corpId, String machineId, String batchId, long agentId,
 			String productCode) {
 		if (user == null) {
@@ -293,8 +293,7 @@ public class CodeRecycleBatchLogLogicImpl
 	public CodeRecycleBatchLogBean recycleQrCodeAsync(PlatformUserEntity user,
 			long corpId, String batchId, String qrcode) {
 		try {
-			CodeRecycleBatchLogBean batchLog = _batchLogCache
-					.get(corpId + batchId);
+			CodeRecycleBatchLogBean batchLog = getBatchlogFromCache(corpId, batchId);
 			if (batchLog == null) {
 				return null;
 			}
@@ -304,7 +303,7 @@ public class CodeRecycleBatchLogLogicImpl
 			GlobalServiceImpl.getIoOperationService().execute(impl);
 			return batchLog;
 		} catch (Exception e) {
-
+			logger.error(e.getMessage(), e);
 			return null;
 		}
 	}
@@ -373,7 +372,7 @@ public class CodeRecycleBatchLogLogicImpl
 			goodsCodeInfo.setUpdateTime(System.currentTimeMillis());
 			_goodsCodeLogic.updateAsync(goodsCodeInfo);
 
-			addCodeRecycleLog(batchLog, user, msgFormat.code);
+			codeLog = addCodeRecycleLog(batchLog, user, msgFormat.code);
 			// 扫码
 			batchLog.getLogCount().getScanCount().getAndIncrement();
 			batchLog.getLogCount().getValidScanCount().getAndIncrement();

@@ -94,7 +94,7 @@ public class GoodsCodeBatchLogLogicImpl extends MapperDao<GoodsCodeBatchLogEntit
     }
 
     @Override
-    public String createGoodsCode(PlatformUserEntity douser, GoodsClassEntity goodsClass, long corpid, long total,
+    public synchronized String createGoodsCode(PlatformUserEntity douser, GoodsClassEntity goodsClass, long corpid, long total,
             MsgResponse msg) {
         String batchId = this.genBatchId(corpid);
         if(StringUtils.isEmpty(batchId)) {
@@ -138,7 +138,7 @@ public class GoodsCodeBatchLogLogicImpl extends MapperDao<GoodsCodeBatchLogEntit
     }
 
     @Override
-    public String uploadGoodsCode(PlatformUserEntity douser, GoodsClassEntity goodsClass, String codefile, String msgFormat,
+    public synchronized String uploadGoodsCode(PlatformUserEntity douser, GoodsClassEntity goodsClass, String codefile, String msgFormat,
             List<String> codeStringlist, long corpId, String desc, MsgResponse msg) {
         String batchId = this.genBatchId(corpId);
         if(StringUtils.isEmpty(batchId)) {

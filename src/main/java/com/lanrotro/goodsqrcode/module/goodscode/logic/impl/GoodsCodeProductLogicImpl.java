@@ -70,7 +70,7 @@ public class GoodsCodeProductLogicImpl extends MapperDao<GoodsCodeProductEntity>
             return null;
         }
         try {
-            GoodsCodeProductEntity product = _goodCodeProductCache.get(code + orgId);
+            GoodsCodeProductEntity product = _goodCodeProductCache.get(code + "_" + orgId);
             if (product != null) {
                 return product;
             }
@@ -83,7 +83,7 @@ public class GoodsCodeProductLogicImpl extends MapperDao<GoodsCodeProductEntity>
             if (product == null) {
                 return null;
             }
-            _goodCodeProductCache.put(code + orgId, product);
+            _goodCodeProductCache.put(code + "_" + orgId, product);
             return product;
         } catch (Exception e) {
             logger.error(e.getMessage(), e);

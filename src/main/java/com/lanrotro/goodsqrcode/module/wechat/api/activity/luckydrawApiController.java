@@ -186,7 +186,7 @@ public class luckydrawApiController extends ApiBaseController {
                 });
             }
 
-            synchronized (wechatUser.getId()){
+            synchronized (String.valueOf(wechatUser.getId()).intern()){
                 GoodsActivityRewardLogEntity rewardLog= _activityService.luckdraw(
                         wechatUser,activityInfo,lat,lng,userIp,msg);
                 if(rewardLog==null){

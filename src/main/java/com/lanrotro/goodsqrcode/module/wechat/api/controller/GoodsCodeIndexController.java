@@ -78,7 +78,7 @@ public class GoodsCodeIndexController  extends ApiBaseController {
 				ResponseBuilder response = Response.temporaryRedirect(erorDefault);					
 				return response.build();
 			}
-			boolean isSubscribe = wechatUser.isSubscribe();
+			boolean isSubscribe = wechatUser != null && wechatUser.isSubscribe();
 			int subscribe = isSubscribe?1:0;
 			String userToken = _weixinUserService.generateToken(weixinUser.getId());			
 			//跳转首页

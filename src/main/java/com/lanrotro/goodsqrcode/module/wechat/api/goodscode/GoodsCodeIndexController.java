@@ -186,7 +186,7 @@ public class GoodsCodeIndexController extends ApiBaseController {
 			scanLog.setUserType(UserTypeEnum.weixin.getIndex());
 			scanLog.setCountry(weixinUser.getCountry());
 			scanLog.setProvice(weixinUser.getProvince());
-			scanLog.setCity(wechatUser.getCity());
+			scanLog.setCity(weixinUser.getCity());
 			scanLog.setScanTime(System.currentTimeMillis());
 			scanLog.setUserIp(remoteIp);
 
@@ -197,7 +197,7 @@ public class GoodsCodeIndexController extends ApiBaseController {
 				}
 			});
 
-			boolean isSubscribe = wechatUser.isSubscribe();
+			boolean isSubscribe = wechatUser != null && wechatUser.isSubscribe();
 			int subscribe = isSubscribe ? 1 : 0;
 
 			String userToken = _weixinUserService.generateToken(weixinUser.getId());

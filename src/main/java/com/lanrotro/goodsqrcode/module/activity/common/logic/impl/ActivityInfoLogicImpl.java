@@ -13,7 +13,6 @@ import com.lanrotro.goodsqrcode.module.activity.common.mapper.IUserLuckyDrawLogM
 import com.lanrotro.walnut.basicservice.module.activity.common.entity.ActivityRewardLogEntity;
 import com.lanrotro.walnut.basicservice.module.activity.common.entity.ActivityUserEntity;
 import com.lanrotro.walnut.basicservice.module.activity.common.entity.ActivityUserUploadFilesEntity;
-import com.lanrotro.walnut.basicservice.module.activity.common.entity.SilasActivityInfoEntity;
 import com.lanrotro.walnut.basicservice.module.activity.luckydraw.entity.LuckDrawItemEntity;
 import com.lanrotro.walnut.basicservice.module.activity.luckydraw.entity.UserLuckyDrawLogEntity;
 import com.lanrotro.webbase.common.mapper.MapperDao;
@@ -31,7 +30,7 @@ public class ActivityInfoLogicImpl extends MapperDao<GoodsCodeActivityInfoEntity
 	@Inject IActivityRewardLogMapper _activityRewardLogMapper;
 	@Inject
 	public ActivityInfoLogicImpl(IActivityInfoMapper daoMapper) {
-		super(daoMapper, SilasActivityInfoEntity.class);
+		super(daoMapper, GoodsCodeActivityInfoEntity.class);
 	}
 	@Override
 	public ILuckyDrawItemMapper getluckyDrawMapper() {
