@@ -96,7 +96,7 @@ public class ActivityLuckDrawItemController extends ApiBaseController{
                 msg.setMsg("活动ID不能为空!");
                 return msg;
             }
-            GoodsActivityInfoEntity activityInfo = (GoodsActivityInfoEntity) _activityInfoLogic.get(activityId);
+            GoodsActivityInfoEntity activityInfo = _activityInfoLogic.get(activityId);
             if (activityInfo == null) {
                 msg.setCode(-10L);
                 msg.setMsg("无法找到对应的活动!");
@@ -137,7 +137,7 @@ public class ActivityLuckDrawItemController extends ApiBaseController{
                 msg.setMsg("数据错误");
                 return msg;
             }
-            GoodsActivityLuckDrawItemEntity itemEntity = (GoodsActivityLuckDrawItemEntity) _activityLuckDrawItemLogic.get(itemId);
+            GoodsActivityLuckDrawItemEntity itemEntity = _activityLuckDrawItemLogic.get(itemId);
             if(itemEntity == null ) {
                 msg.setCode(-10L);
                 msg.setMsg("找不到该ID对应的数据");

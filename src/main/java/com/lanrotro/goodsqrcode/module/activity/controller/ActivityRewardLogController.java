@@ -108,7 +108,7 @@ public class ActivityRewardLogController extends ApiBaseController{
 
 
 
-            GoodsActivityRewardLogEntity logEntity  = (GoodsActivityRewardLogEntity) _activityRewardLogLogic.get(id);
+            GoodsActivityRewardLogEntity logEntity  = _activityRewardLogLogic.get(id);
             if (logEntity == null) {
                 msg.setCode(-10L);
                 msg.setMsg("数据错误!");

@@ -102,7 +102,7 @@ public class ActivityUserController extends ApiBaseController{
                 return msg;
             }
 
-            GoodsActivityUserEntity entity = (GoodsActivityUserEntity) _activityUserLogic.get(id);
+            GoodsActivityUserEntity entity = _activityUserLogic.get(id);
             if (entity == null) {
                 msg.setCode(-10L);
                 msg.setMsg("没有id!");

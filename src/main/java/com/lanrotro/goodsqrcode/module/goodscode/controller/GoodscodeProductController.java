@@ -186,7 +186,7 @@ public class GoodscodeProductController extends ApiBaseController {
 				return msg;
 			} else {
 
-				GoodsCodeProductEntity goodsCodeProduct = (GoodsCodeProductEntity) _goodCodeProductLogic.get(id);
+				GoodsCodeProductEntity goodsCodeProduct = _goodCodeProductLogic.get(id);
 				if (goodsCodeProduct == null || !isUserOrg(loginUser, goodsCodeProduct.getOrgId())) {
 					msg.setCode(-20L);
 					msg.setMsg("没有对应的产品！");

@@ -114,7 +114,7 @@ public class ActivityInfoController extends ApiBaseController {
 				return msg;
 			}
 			if (view.getId() != null) {
-				GoodsCodeActivityInfoEntity activityInfoEntity = (GoodsCodeActivityInfoEntity) _activityInfoLogic.get(view.getId());
+				GoodsCodeActivityInfoEntity activityInfoEntity = _activityInfoLogic.get(view.getId());
 				if (activityInfoEntity == null) {
 					msg.setCode(-1L);
 					msg.setMsg("操作记录不存在");
@@ -159,7 +159,7 @@ public class ActivityInfoController extends ApiBaseController {
 				msg.setMsg("请提供删除的id");
 				return msg;
 			}
-			GoodsCodeActivityInfoEntity entity = (GoodsCodeActivityInfoEntity) _activityInfoLogic.get(id.intValue());
+			GoodsCodeActivityInfoEntity entity = _activityInfoLogic.get(id.intValue());
 			if(entity == null ) {
 				msg.setCode(-10L);
 				msg.setMsg("该id没有对应的数据!");

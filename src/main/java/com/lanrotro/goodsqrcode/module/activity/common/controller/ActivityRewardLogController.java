@@ -117,7 +117,7 @@ public class ActivityRewardLogController extends ApiBaseController {
 				return msg;
 			}
 			if (view.getId() != null) {
-				GoodsCodeActivityRewardLogEntity activityInfoEntity = (GoodsCodeActivityRewardLogEntity) _activityRewardLogLogic.get(view.getId());
+				GoodsCodeActivityRewardLogEntity activityInfoEntity = _activityRewardLogLogic.get(view.getId());
 				if (activityInfoEntity == null) {
 					msg.setCode(-10L);
 					msg.setMsg("操作记录不存在");
@@ -161,7 +161,7 @@ public class ActivityRewardLogController extends ApiBaseController {
 				msg.setMsg("没有id!");
 				return msg;
 			}
-			GoodsCodeActivityRewardLogEntity entity = (GoodsCodeActivityRewardLogEntity) _activityRewardLogLogic.get(id);
+			GoodsCodeActivityRewardLogEntity entity = _activityRewardLogLogic.get(id);
 			if( entity == null ) {
 				msg.setCode(-10L);
 				msg.setMsg("没有id!");

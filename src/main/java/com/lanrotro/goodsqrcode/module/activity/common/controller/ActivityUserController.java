@@ -119,7 +119,7 @@ public class ActivityUserController extends ApiBaseController {
 				return msg;
 			}
 			if (view.getId() != null) {
-				GoodsCodeActivityUserEntity activityInfoEntity = (GoodsCodeActivityUserEntity) _activityUserLogic.get(view.getId());
+				GoodsCodeActivityUserEntity activityInfoEntity = _activityUserLogic.get(view.getId());
 				if (activityInfoEntity == null) {
 					msg.setCode(-10L);
 					msg.setMsg("操作记录不存在");
@@ -163,7 +163,7 @@ public class ActivityUserController extends ApiBaseController {
 				msg.setMsg("没有id!");
 				return msg;
 			}
-			GoodsCodeActivityUserEntity entity = (GoodsCodeActivityUserEntity) _activityUserLogic.get(id);
+			GoodsCodeActivityUserEntity entity = _activityUserLogic.get(id);
 			if( entity == null ) {
 				msg.setCode(-10L);
 				msg.setMsg("没有id!");

@@ -123,7 +123,7 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
         index = MyMathUtils.randomSelectByFrequency(frequencies, null);
         Long itemId = index2SelectMap.get(index);
         if(itemId != null){
-            luckyItem = (GoodsActivityLuckDrawItemEntity)_luckDrawitemsLoigc.get(itemId);
+            luckyItem = _luckDrawitemsLoigc.get(itemId);
         }
         if(luckyItem == null){
             GlobalServiceImpl.ErrorLogger.error("抽奖项失败{} - {} 获取抽奖项失败", activityInfo.getId(), itemId);
@@ -156,7 +156,7 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
         rewardLog.setReceiveTime(System.currentTimeMillis());
         rewardLog.setIsGive(0);
         rewardLog.setCount(1);
-        rewardLog = (GoodsActivityRewardLogEntity)_rewardLogLogic.save(rewardLog);
+        rewardLog = _rewardLogLogic.save(rewardLog);
         if(rewardLog == null){
             _operationLogLogic.delete(newOperLog);
             GlobalServiceImpl.ErrorLogger.error("抽奖失败{} - {} 获取抽奖项失败", activityInfo.getId(), itemId);
@@ -182,7 +182,7 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
 
         long activityId = activityInfo.getId();
 
-        GoodsActivityOperationLogEntity operLog = (GoodsActivityOperationLogEntity)_operationLogLogic.get(operId);
+        GoodsActivityOperationLogEntity operLog = _operationLogLogic.get(operId);
         if(operLog == null){
             msg.setCode(-10010L);
             msg.setMsg("无操作日志，无法领奖");
@@ -195,7 +195,7 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
         }
 
         synchronized (String.valueOf(weixin.getId()).intern()){
-            GoodsActivityRewardLogEntity rewardLog = (GoodsActivityRewardLogEntity)_rewardLogLogic.get(rewardLogId);
+            GoodsActivityRewardLogEntity rewardLog = _rewardLogLogic.get(rewardLogId);
             if(rewardLog == null){
                 msg.setCode(-10020L);
                 msg.setMsg("奖励不存在，无法领奖");
@@ -218,7 +218,7 @@ public class GoodsActivityServiceImpl implements IGoodsActivityService {
             }
 
             //查找奖项
-            GoodsActivityLuckDrawItemEntity luckItem = (GoodsActivityLuckDrawItemEntity)_luckDrawitemsLoigc.get(rewardLog.getRewardItemId());
+            GoodsActivityLuckDrawItemEntity luckItem = _luckDrawitemsLoigc.get(rewardLog.getRewardItemId());
             if(luckItem == null){
                 GlobalServiceImpl.ErrorLogger.error("奖项不存在 {}", rewardLog.getRewardItemId());
                 msg.setCode(-10040L);

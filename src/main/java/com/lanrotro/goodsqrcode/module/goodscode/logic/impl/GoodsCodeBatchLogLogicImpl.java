@@ -98,14 +98,14 @@ public class GoodsCodeBatchLogLogicImpl extends MapperDao<GoodsCodeBatchLogEntit
             MsgResponse msg) {
         String batchId = this.genBatchId(corpid);
         if(StringUtils.isEmpty(batchId)) {
-            msg.setCode((long) -1);
+            msg.setCode(-1L);
             msg.setMsg("创建失败");
             return null;
         }
         
         String filePath = _conf.get("file.cache");
         if(StringUtils.isEmpty(filePath)) {
-            msg.setCode((long) -10);
+            msg.setCode(-10L);
             msg.setMsg("请联系管理员,系统设置出错");
             return null;
         }
@@ -126,7 +126,7 @@ public class GoodsCodeBatchLogLogicImpl extends MapperDao<GoodsCodeBatchLogEntit
         String logFileName = filePath + batchLogEntity.getOrgId() + "_" + batchLogEntity.getBatch();
         batchLogEntity.setDownloadQrFile(logFileName + ".zip");
         
-        batchLogEntity=(GoodsCodeBatchLogEntity) save(batchLogEntity);
+        batchLogEntity=save(batchLogEntity);
         
         JobCallBack callBack = new JobCallBack(total, batchLogEntity.getId());
         GoodsCodeSaveAsyncImpl impl = new GoodsCodeSaveAsyncImpl(jobId, total, batchLogEntity, goodsClass, logFileName, callBack, _goodsCodeService);
@@ -142,14 +142,14 @@ public class GoodsCodeBatchLogLogicImpl extends MapperDao<GoodsCodeBatchLogEntit
             List<String> codeStringlist, long corpId, String desc, MsgResponse msg) {
         String batchId = this.genBatchId(corpId);
         if(StringUtils.isEmpty(batchId)) {
-            msg.setCode((long) -1);
+            msg.setCode(-1L);
             msg.setMsg("创建失败");
             return null;
         }
         
         String filePath = _conf.get("file.cache");
         if(StringUtils.isEmpty(filePath)) {
-            msg.setCode((long) -10);
+            msg.setCode(-10L);
             msg.setMsg("请联系管理员,系统设置出错");
             return null;
         }
@@ -173,7 +173,7 @@ public class GoodsCodeBatchLogLogicImpl extends MapperDao<GoodsCodeBatchLogEntit
         
         String logFileName = filePath + batchLogEntity.getOrgId() + "_" + batchLogEntity.getBatch();
         batchLogEntity.setDownloadQrFile(logFileName + ".zip");
-        batchLogEntity=(GoodsCodeBatchLogEntity) save(batchLogEntity);
+        batchLogEntity=save(batchLogEntity);
         
         JobCallBack callBack = new JobCallBack(codeTotal, batchLogEntity.getId());
         GoodsCodeUploadAsyncImpl impl = new GoodsCodeUploadAsyncImpl(jobId,msgFormat,codeStringlist,  batchLogEntity, goodsClass, logFileName, callBack, _goodsCodeService);
@@ -188,21 +188,21 @@ public class GoodsCodeBatchLogLogicImpl extends MapperDao<GoodsCodeBatchLogEntit
     public String downloadQrCode(long orgId, int orgType, String batch, MsgResponse msg) {
         GoodsCodeBatchLogEntity batchLog = getGoodsCodeBatchLog(orgId, orgType, batch);
         if(batchLog == null) {
-            msg.setCode((long) -10);
+            msg.setCode(-10L);
             msg.setMsg("请选择二维码批次");
             return null;
         }
         
         GoodsClassEntity goodsClass = _goodsClassLogic.getGoodsClass(batchLog.getProductClassId());
         if(goodsClass == null) {
-            msg.setCode((long) -10);
+            msg.setCode(-10L);
             msg.setMsg("该批次没有绑定产品分类");
             return null;
         }
         
         String filePath = _conf.get("file.cache");
         if(StringUtils.isEmpty(filePath)) {
-            msg.setCode((long) -10);
+            msg.setCode(-10L);
             msg.setMsg("请联系管理员,系统设置出错");
             return null;
         }

@@ -168,7 +168,7 @@ public class GoodsCodeIndexController extends ApiBaseController {
 			WeixinUserInfoEntity weixinUser = _weixinUserService.getUser(weixinId, openId);
 			if (weixinUser == null && wechatUser != null) {
 				weixinUser = WechatLogicImpl.toWeiUser(weixinId, wechatUser);
-				weixinUser = (WeixinUserInfoEntity) _weixinUserService.add(weixinUser);
+				weixinUser = _weixinUserService.add(weixinUser);
 			}
 
 			if (weixinUser == null) {

@@ -58,7 +58,7 @@ public class ActivityInfoLogicImpl extends MapperDao<GoodsCodeActivityInfoEntity
 	
 	@Override
 	public ActivityRewardLogEntity getRewardLog(long logId) {
-		return (ActivityRewardLogEntity) _activityRewardLogMapper.get(ActivityRewardLogEntity.class, logId);
+		return _activityRewardLogMapper.get(ActivityRewardLogEntity.class, logId);
 	}
 	@Override
 	public long updateRewardLog(ActivityRewardLogEntity act) {
@@ -66,7 +66,7 @@ public class ActivityInfoLogicImpl extends MapperDao<GoodsCodeActivityInfoEntity
 	}
 	@Override
 	public UserLuckyDrawLogEntity getLuckyDrawLog(long logId) {
-		return (UserLuckyDrawLogEntity) _userLuckDrawLogMapper.get(UserLuckyDrawLogEntity.class, logId);
+		return _userLuckDrawLogMapper.get(UserLuckyDrawLogEntity.class, logId);
 	}
 	
 	@Override
