@@ -6,5 +6,5 @@ import com.lanrotro.webbase.common.mapper.IEntityLogic;
 public interface IActivityOperationLogLogic extends IEntityLogic<GoodsActivityOperationLogEntity> {
     GoodsActivityOperationLogEntity getLastOperationLog(Long userId, Integer userType, Long activityId, Integer operType);
 
-    void addOperationLog(GoodsActivityOperationLogEntity sdoperationLog);
+    void addOperationLog(GoodsActivityOperationLogEntity operationLog);
 }

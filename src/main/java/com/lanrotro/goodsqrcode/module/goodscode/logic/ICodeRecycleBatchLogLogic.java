@@ -16,8 +16,8 @@ public interface ICodeRecycleBatchLogLogic extends IEntityLogic<CodeRecycleBatch
 
     CodeRecycleBatchLogBean getBatchlogFromCache(long orgId, String batchNo);
 
-    String startRecycle(PlatformUserEntity loginUser, String batchNo, long orgId, String startCode, String endCode,
-                        long count, String remark);
+    String startRecycle(PlatformUserEntity loginUser, String userIp, long orgId, String machineId, String batchNo,
+                        long agentId, String productCode);
 
     int endRecycle(long orgId, String batchNo);
 

@@ -14,15 +14,15 @@ public interface IGoodsCodeBatchLogLogic extends IEntityLogic<GoodsCodeBatchLogE
 
     GoodsCodeBatchLogEntity getGoodsCodeBatchLog(long orgId, int type, String batchId);
 
-    String createGoodsCode(PlatformUserEntity loginUser, GoodsClassEntity goodsClass, long amount, long maxQrCodeCount,
+    String createGoodsCode(PlatformUserEntity loginUser, GoodsClassEntity goodsClass, long orgId, long total,
                            MsgResponse msg);
 
-    String uploadGoodsCode(PlatformUserEntity loginUser, GoodsClassEntity goodsClass, String fileType, String remoteUrl,
-                           List<String> list, long maxQrCodeCount, String batchId, MsgResponse msg);
+    String uploadGoodsCode(PlatformUserEntity loginUser, GoodsClassEntity goodsClass, String codeFile, String msgFormat,
+                           List<String> list, long orgId, String desc, MsgResponse msg);
 
     String downloadQrCode(long orgId, int type, String batchId, MsgResponse msg);
 
-    JobCallBack getJobCallBack(String batchId);
+    JobCallBack getJobCallBack(String jobId);
 
-    List<GoodsCodeBatchLogEntity> getUnFinishBatchJob4Today(long orgId, int batchType);
+    List<GoodsCodeBatchLogEntity> getUnFinishBatchJob4Today(long orgId, int orgType);
 }
