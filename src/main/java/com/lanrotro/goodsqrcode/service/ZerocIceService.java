@@ -14,8 +14,8 @@ public class ZerocIceService extends Application {
     private volatile boolean zerocIsRun = false;
     private String locator;
 
-    public ZerocIceService(com.zeroc.Ice.Object objectprox, String locator) {
-        this._goodsRPCService = objectprox;
+    public ZerocIceService(com.zeroc.Ice.Object goodsRPCService, String locator) {
+        this._goodsRPCService = goodsRPCService;
         this.locator = locator;
     }
 

@@ -14,9 +14,9 @@ public class ZerocIceService extends Application {
 	private com.zeroc.Ice.Object _factory         = null;
 	private volatile boolean zerocIsRun = false;
     private String locator;
-	public ZerocIceService(com.zeroc.Ice.Object objectprox,com.zeroc.Ice.Object factory,String locator) {
+	public ZerocIceService(com.zeroc.Ice.Object goodsRPCService,com.zeroc.Ice.Object factory,String locator) {
 		super();
-		_goodsRPCService = objectprox;
+		_goodsRPCService = goodsRPCService;
 	    _factory = factory;
 	    this.locator = locator;
 	}

@@ -56,8 +56,8 @@ public class GoodsCodeUploadAsyncImpl extends AbstractBindTaskOper {
     private long saveListcode2(List<GoodsCodeEntity> codeList) {
         long count = 0;
         for (GoodsCodeEntity codeEntity : codeList) {
-            GoodsCodeEntity code2 = _goodscodeService.getCoodsCode(codeEntity.getCode());
-            if (code2 != null) {
+            GoodsCodeEntity existCode = _goodscodeService.getCoodsCode(codeEntity.getCode());
+            if (existCode != null) {
                 continue;
             }
             try {

@@ -82,10 +82,10 @@ public class CodeRecycleBatchLogController extends ApiBaseController {
             }
             Long whereCount = _codeRecycleBatchLogLogic.getWhereCount(CodeRecycleBatchLogEntity.class, where);
             msg.setCount(whereCount);
-            List<CodeRecycleBatchLogEntity> RecycleCodeLogEntityList = _codeRecycleBatchLogLogic.findWhere(CodeRecycleBatchLogEntity.class,
+            List<CodeRecycleBatchLogEntity> RecycleBatchLogEntityList = _codeRecycleBatchLogLogic.findWhere(CodeRecycleBatchLogEntity.class,
                     where, pageNum, pageSize);
 
-            for (CodeRecycleBatchLogEntity entity : RecycleCodeLogEntityList) {
+            for (CodeRecycleBatchLogEntity entity : RecycleBatchLogEntityList) {
                 CodeRecycleBatchLogView view = new CodeRecycleBatchLogView(entity);
                 msg.getData().add(view);
             }
@@ -149,14 +149,14 @@ public class CodeRecycleBatchLogController extends ApiBaseController {
                 where = where.equal("machineId", machineId);
             }
             ICodeRecycleBatchLogMapper daoMapper = _codeRecycleBatchLogLogic.getDaoMapper();
-            List<CodeRecycleBatchLogEntity> RecycleCodeLogEntityList = daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class,
+            List<CodeRecycleBatchLogEntity> RecycleBatchLogEntityList = daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class,
                     where,
                     null,
                     "DATE(FROM_UNIXTIME(create_time/1000)) as dayTime, sum(scan_count) as scanCount, sum(valid_scan_count) as validScanCount, sum(invalid_scan_count) as invalidScanCount, sum(repeat_scan_count) as repeatScanCount, sum(exception_scan_count) as exceptionScanCount ",
                     null, pageNum, pageSize);
             msg.setCount(daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class, where, null,
                     "DATE(FROM_UNIXTIME(create_time/1000)) as dayTime", null, null, null).size() * 1L);
-            for (CodeRecycleBatchLogEntity entity : RecycleCodeLogEntityList) {
+            for (CodeRecycleBatchLogEntity entity : RecycleBatchLogEntityList) {
                 CodeRecycleBatchLogView view = new CodeRecycleBatchLogView(entity);
                 msg.getData().add(view);
             }
@@ -216,29 +216,29 @@ public class CodeRecycleBatchLogController extends ApiBaseController {
                 where = where.equal("orgAgentId", orgAgentId);
             }
             ICodeRecycleBatchLogMapper daoMapper = _codeRecycleBatchLogLogic.getDaoMapper();
-            List<CodeRecycleBatchLogEntity> RecycleCodeLogEntityList = null;
+            List<CodeRecycleBatchLogEntity> RecycleBatchLogEntityList = null;
             if (StringUtils.isNotEmpty(productCode)) {
-                RecycleCodeLogEntityList = daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class,
+                RecycleBatchLogEntityList = daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class,
                         where,
                         null,
                         "product_code as productCode, sum(scan_count) as scanCount, sum(valid_scan_count) as validScanCount, sum(invalid_scan_count) as invalidScanCount, sum(repeat_scan_count) as repeatScanCount, sum(exception_scan_count) as exceptionScanCount ",
                         null, pageNum, pageSize);
             }else if (StringUtils.isNotEmpty(machineId)) {
-                RecycleCodeLogEntityList = daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class,
+                RecycleBatchLogEntityList = daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class,
                         where,
                         null,
                         "machine_id as machineId, sum(scan_count) as scanCount, sum(valid_scan_count) as validScanCount, sum(invalid_scan_count) as invalidScanCount, sum(repeat_scan_count) as repeatScanCount, sum(exception_scan_count) as exceptionScanCount ",
                         null, pageNum, pageSize);
             } else {
-                RecycleCodeLogEntityList = daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class,
+                RecycleBatchLogEntityList = daoMapper.getWhereEntityWithGroupBy(CodeRecycleBatchLogEntity.class,
                         where,
                         null,
                         "sum(scan_count) as scanCount, sum(valid_scan_count) as validScanCount, sum(invalid_scan_count) as invalidScanCount, sum(repeat_scan_count) as repeatScanCount, sum(exception_scan_count) as exceptionScanCount ",
                         null, pageNum, pageSize);
             }
 
-            msg.setCount(RecycleCodeLogEntityList.size() * 1L);
-            for (CodeRecycleBatchLogEntity entity : RecycleCodeLogEntityList) {
+            msg.setCount(RecycleBatchLogEntityList.size() * 1L);
+            for (CodeRecycleBatchLogEntity entity : RecycleBatchLogEntityList) {
                 CodeRecycleBatchLogView view = new CodeRecycleBatchLogView(entity);
                 msg.getData().add(view);
             }

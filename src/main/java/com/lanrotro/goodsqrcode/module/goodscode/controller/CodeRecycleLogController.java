@@ -156,8 +156,8 @@ public class CodeRecycleLogController extends ApiBaseController {
                 return msg;
             } else {
                 //数据已经存在
-                CodeRecycleLogEntity recycleCodeLogEntity1 = _recycleCodeLogLogic.get(id);
-                if (recycleCodeLogEntity1 == null || !isUserOrg(loginUser, recycleCodeLogEntity1.getOrgId())
+                CodeRecycleLogEntity oldLogEntity = _recycleCodeLogLogic.get(id);
+                if (oldLogEntity == null || !isUserOrg(loginUser, oldLogEntity.getOrgId())
                         || !isUserOrg(loginUser, view.getCorpId())) {
                     msg.setCode(-10L);
                     msg.setMsg("回收记录不存在！");

@@ -52,23 +52,23 @@ public class CodeExpressInfoView {
      * @return
      */
     public CodeExpressInfoLogEntity viewToEntity(){
-        CodeExpressInfoLogEntity corpOrder = new CodeExpressInfoLogEntity();
+        CodeExpressInfoLogEntity entity = new CodeExpressInfoLogEntity();
 
-        corpOrder.setProductBatchCode(this.batchCode);
-        corpOrder.setGoodsCode(this.code);
-        corpOrder.setCustomerId(this.customerId);
-        corpOrder.setCustomerType(this.customerType);
-        corpOrder.setCustomerName(this.customerName);
-        corpOrder.setDoTime(this.doTime);
-        corpOrder.setDoUserId(this.doUserId);
-        corpOrder.setDoUserName(this.doUserName);
-        corpOrder.setDoUserType(this.doUserType);
-        corpOrder.setExpressType(this.expressType);
-        corpOrder.setLat(this.lat);
-        corpOrder.setLng(this.lng);
-        corpOrder.setProductCode(this.productCode);
-        corpOrder.setUserIp(this.userIp);
-        return corpOrder;
+        entity.setProductBatchCode(this.batchCode);
+        entity.setGoodsCode(this.code);
+        entity.setCustomerId(this.customerId);
+        entity.setCustomerType(this.customerType);
+        entity.setCustomerName(this.customerName);
+        entity.setDoTime(this.doTime);
+        entity.setDoUserId(this.doUserId);
+        entity.setDoUserName(this.doUserName);
+        entity.setDoUserType(this.doUserType);
+        entity.setExpressType(this.expressType);
+        entity.setLat(this.lat);
+        entity.setLng(this.lng);
+        entity.setProductCode(this.productCode);
+        entity.setUserIp(this.userIp);
+        return entity;
     }
 
 

@@ -18,7 +18,7 @@ public class SessionFactoryImpl implements SessionFactory {
     List<ClientSessionPrx> _clientSessionList = Lists.newArrayList();
 
     @Inject
-    IScheduleService _scen;
+    IScheduleService _scheduleService;
     public static SessionFactoryImpl getInstance() {
         return _instace;
     }

@@ -117,8 +117,8 @@ public class ActivityRewardLogController extends ApiBaseController {
 				return msg;
 			}
 			if (view.getId() != null) {
-				GoodsCodeActivityRewardLogEntity activityInfoEntity = _activityRewardLogLogic.get(view.getId());
-				if (activityInfoEntity == null) {
+				GoodsCodeActivityRewardLogEntity rewardLogEntity = _activityRewardLogLogic.get(view.getId());
+				if (rewardLogEntity == null) {
 					msg.setCode(-10L);
 					msg.setMsg("操作记录不存在");
 					return msg;

@@ -119,8 +119,8 @@ public class ActivityUserController extends ApiBaseController {
 				return msg;
 			}
 			if (view.getId() != null) {
-				GoodsCodeActivityUserEntity activityInfoEntity = _activityUserLogic.get(view.getId());
-				if (activityInfoEntity == null) {
+				GoodsCodeActivityUserEntity activityUserEntity = _activityUserLogic.get(view.getId());
+				if (activityUserEntity == null) {
 					msg.setCode(-10L);
 					msg.setMsg("操作记录不存在");
 					return msg;

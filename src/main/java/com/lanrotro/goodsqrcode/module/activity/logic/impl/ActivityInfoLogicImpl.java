@@ -42,9 +42,9 @@ public class ActivityInfoLogicImpl extends MapperDao<GoodsActivityInfoEntity> im
             }
             return _productActivityInfoCacheMap.get(productClassId);
 
-        }catch (Exception creX){
+        }catch (Exception ex){
 
-            logger.error(creX.getMessage(),creX);
+            logger.error(ex.getMessage(),ex);
             return null;
         }
     }

@@ -55,10 +55,10 @@ public class GoodsCodeLogicImpl extends MapperDao<GoodsCodeEntity> implements IG
     }
     
     protected void setToCache(GoodsCodeEntity t) {
-        IRedis msgEntityCache = getCacheClient();
-        if (msgEntityCache != null) {
+        IRedis cacheClient = getCacheClient();
+        if (cacheClient != null) {
             String key = CacheUtils.genCacheKey(CACHE_SUB_KEY, t.getCode());
-            msgEntityCache.setObject(key, t, CACHE_TIME);
+            cacheClient.setObject(key, t, CACHE_TIME);
         }
     }
 

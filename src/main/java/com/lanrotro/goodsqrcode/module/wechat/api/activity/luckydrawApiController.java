@@ -159,29 +159,29 @@ public class luckydrawApiController extends ApiBaseController {
 
             // 将抽奖用户记录下来
 
-           final GoodsActivityUserEntity goodsAuser1=_activityUserLogic.getActivityUser(activityInfo.getId(), UserTypeEnum.weixin.getIndex(),
+           final GoodsActivityUserEntity goodsAuser=_activityUserLogic.getActivityUser(activityInfo.getId(), UserTypeEnum.weixin.getIndex(),
                     wechatUser.getId());
-            if(goodsAuser1==null){
-                GoodsActivityUserEntity goodsAuser2=new GoodsActivityUserEntity();
-                goodsAuser2.setUserId(wechatUser.getId());
-                goodsAuser2.setUserType(UserTypeEnum.weixin.getIndex());
-                goodsAuser2.setActivityId(activityInfo.getId());
-                goodsAuser2.setNickName(wechatUser.getNickName());
-                goodsAuser2.setUserHeadImg(wechatUser.getHeadimgurl());
-                goodsAuser2.setLastIP(userIp);
-                goodsAuser2.setCountry(wechatUser.getCountry());
-                goodsAuser2.setProvince(wechatUser.getProvince());
-                goodsAuser2.setCity(wechatUser.getCity());
-                goodsAuser2.setCreateTime(System.currentTimeMillis());
-                goodsAuser2.setLng(lng);
-                goodsAuser2.setLat(lat);
-                goodsAuser2.setNstatus(0);
+            if(goodsAuser==null){
+                GoodsActivityUserEntity newGoodsAuser=new GoodsActivityUserEntity();
+                newGoodsAuser.setUserId(wechatUser.getId());
+                newGoodsAuser.setUserType(UserTypeEnum.weixin.getIndex());
+                newGoodsAuser.setActivityId(activityInfo.getId());
+                newGoodsAuser.setNickName(wechatUser.getNickName());
+                newGoodsAuser.setUserHeadImg(wechatUser.getHeadimgurl());
+                newGoodsAuser.setLastIP(userIp);
+                newGoodsAuser.setCountry(wechatUser.getCountry());
+                newGoodsAuser.setProvince(wechatUser.getProvince());
+                newGoodsAuser.setCity(wechatUser.getCity());
+                newGoodsAuser.setCreateTime(System.currentTimeMillis());
+                newGoodsAuser.setLng(lng);
+                newGoodsAuser.setLat(lat);
+                newGoodsAuser.setNstatus(0);
 
 
                 ExecutorFactory.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        _activityUserLogic.save(goodsAuser2);
+                        _activityUserLogic.save(newGoodsAuser);
                     }
                 });
             }
@@ -260,16 +260,16 @@ public class luckydrawApiController extends ApiBaseController {
 
             String mobile=dataObj.getString("mobile");
 
-            final GoodsActivityUserEntity goodsAuser1=_activityUserLogic.getActivityUser(activityId, UserTypeEnum.weixin.getIndex(),
+            final GoodsActivityUserEntity goodsAuser=_activityUserLogic.getActivityUser(activityId, UserTypeEnum.weixin.getIndex(),
                     activeUser.getId());
-            if(goodsAuser1!=null){
-                goodsAuser1.setLng(lng);
-                goodsAuser1.setLat(lat);
-                goodsAuser1.setMobile(mobile);
+            if(goodsAuser!=null){
+                goodsAuser.setLng(lng);
+                goodsAuser.setLat(lat);
+                goodsAuser.setMobile(mobile);
                 ExecutorFactory.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        _activityUserLogic.update(goodsAuser1);
+                        _activityUserLogic.update(goodsAuser);
                     }
                 });
             }

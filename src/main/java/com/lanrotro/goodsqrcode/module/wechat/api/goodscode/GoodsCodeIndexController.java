@@ -123,16 +123,16 @@ public class GoodsCodeIndexController extends ApiBaseController {
 
 			if (goodsCodeEntity == null) {
 				logger.info(goodscode + " is wrong");
-				ResponseBuilder response2 = Response.temporaryRedirect(erorDefault);
-				return response2.build();
+				ResponseBuilder response = Response.temporaryRedirect(erorDefault);
+				return response.build();
 			}
 
 			// 产品分类
 			GoodsClassEntity goodsClass = _goodsClassLogic.getGoodsClassFromCache(goodsCodeEntity.getProductClassID());
 			if (goodsClass == null) {
 				logger.info("goodsClass is wrong");
-				ResponseBuilder response2 = Response.temporaryRedirect(erorDefault);
-				return response2.build();
+				ResponseBuilder response = Response.temporaryRedirect(erorDefault);
+				return response.build();
 			}
 
 			logger.info("{}", JSONUtil.obj2Json(goodsClass));
@@ -142,8 +142,8 @@ public class GoodsCodeIndexController extends ApiBaseController {
 
 			if (scanIndexEntity == null) {
 				logger.info("GoodsCodeScanIndexEntity have no");
-				ResponseBuilder response2 = Response.temporaryRedirect(erorDefault);
-				return response2.build();
+				ResponseBuilder response = Response.temporaryRedirect(erorDefault);
+				return response.build();
 			}
 
 			String weixinId = scanIndexEntity.getWeixinId();
@@ -152,8 +152,8 @@ public class GoodsCodeIndexController extends ApiBaseController {
 
 			if (code == null) {
 				URI redirect = getAuthorURLByWeixin(request, weixinId, null);
-				ResponseBuilder response1 = Response.temporaryRedirect(redirect);
-				return response1.build();
+				ResponseBuilder response = Response.temporaryRedirect(redirect);
+				return response.build();
 			}
 
 			logger.info("{} {}", goodscode, code);
@@ -172,8 +172,8 @@ public class GoodsCodeIndexController extends ApiBaseController {
 			}
 
 			if (weixinUser == null) {
-				ResponseBuilder response2 = Response.temporaryRedirect(erorDefault);
-				return response2.build();
+				ResponseBuilder response = Response.temporaryRedirect(erorDefault);
+				return response.build();
 			}
 
 			ScanCodeLogEntity scanLog = new ScanCodeLogEntity();
@@ -213,8 +213,8 @@ public class GoodsCodeIndexController extends ApiBaseController {
 
 			URI activityIndex = new URI(indexurl);
 
-			ResponseBuilder response2 = Response.temporaryRedirect(activityIndex);
-			return response2.build();
+			ResponseBuilder response = Response.temporaryRedirect(activityIndex);
+			return response.build();
 
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
