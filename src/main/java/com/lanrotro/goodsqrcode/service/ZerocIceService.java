@@ -23,8 +23,7 @@ public class ZerocIceService extends Application {
     public int run(String[] args) {
         ObjectAdapter adapter = communicator().createObjectAdapterWithEndpoints("silasGoodsCodeAdapter", locator);
         Identity entityId = communicator().stringToIdentity("silasGoodsCodeEntity");
-        com.zeroc.Ice.Object object = _goodsRPCService;
-        adapter.add(object, entityId);
+        adapter.add(_goodsRPCService, entityId);
         adapter.activate();
         zerocIsRun = true;
         logger.info("Zeroc ice silas center Serivce Starting");

@@ -27,13 +27,11 @@ public class ZerocIceService extends Application {
         ObjectAdapter adapter = communicator().createObjectAdapterWithEndpoints("silasGoodsCodeAdapter", locator);
         Identity entityId = communicator().stringToIdentity("silasGoodsCodeEntity");
         
-        com.zeroc.Ice.Object goodsRPCObject = _goodsRPCService;
-        adapter.add(goodsRPCObject, entityId);
+        adapter.add(_goodsRPCService, entityId);
         
         Identity testEntityId = communicator().stringToIdentity("silasGoodsCodeTestEntity");
         
-        com.zeroc.Ice.Object factoryObject = _factory;
-        adapter.add(factoryObject, testEntityId);
+        adapter.add(_factory, testEntityId);
       
         adapter.activate();
         

@@ -47,7 +47,7 @@ public class GoodClassController extends ApiBaseController {
     @Produces("application/json")
     @RequiresPermissions(value = {"goodscode.code.edit"})
     @PermissionName(value = "一物一码商品分类")
-    public MsgResponse saveqrcode(@Context HttpRequest request, @HeaderParam("Authorization") String token, GoodsClassView codeexpressinfoView) {
+    public MsgResponse saveqrcode(@Context HttpRequest request, @HeaderParam("Authorization") String token, GoodsClassView view) {
         ObjMsgResponse msg = new ObjMsgResponse();
         msg.setCode(0L);
         msg.setMsg("保存成功");
@@ -56,22 +56,21 @@ public class GoodClassController extends ApiBaseController {
             return msg;
         }
         try {
-            GoodsClassView copyview = codeexpressinfoView;
-            if (copyview.getOrgId() == null || copyview.getOrgType() == null || copyview.getName() == null || copyview.getDomainUrl() == null) {
+            if (view.getOrgId() == null || view.getOrgType() == null || view.getName() == null || view.getDomainUrl() == null) {
                 msg.setCode(-1L);
                 msg.setMsg("数据错误");
                 return msg;
             }
-            if (copyview.getId() == null) {
+            if (view.getId() == null) {
                 //新增
-                GoodsClassEntity data = copyview.viewToEntity();
+                GoodsClassEntity data = view.viewToEntity();
                 _goodsClassLogic.save(data);
                 return msg;
             } else {
                 //修改
-                GoodsClassEntity updateentity = _goodsClassLogic.get(copyview.getId());
-                if (updateentity != null && isUserOrg(loginUser, updateentity.getOrgId()) && isUserOrg(loginUser, copyview.getOrgId())) {
-                    GoodsClassEntity data = copyview.viewToEntity();
+                GoodsClassEntity updateentity = _goodsClassLogic.get(view.getId());
+                if (updateentity != null && isUserOrg(loginUser, updateentity.getOrgId()) && isUserOrg(loginUser, view.getOrgId())) {
+                    GoodsClassEntity data = view.viewToEntity();
                     _goodsClassLogic.update(data);
                 } else {
                     //请求的数据不对

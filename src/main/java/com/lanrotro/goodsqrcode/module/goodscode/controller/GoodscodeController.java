@@ -58,7 +58,7 @@ public class GoodscodeController extends ApiBaseController {
 	@PermissionName("一物一码码段编辑")
 	public MsgResponse saveqrcode(@Context HttpRequest request,
 								  @HeaderParam("Authorization") String token,
-								  GoodsCodeInfoView codeexpressinfoView){
+								  GoodsCodeInfoView view){
 		ObjMsgResponse msg = new ObjMsgResponse();
 		msg.setCode(0L);
 		msg.setMsg("保存成功");
@@ -68,24 +68,23 @@ public class GoodscodeController extends ApiBaseController {
 		}
 		try {
 			Long time = System.currentTimeMillis();
-			GoodsCodeInfoView copyview = codeexpressinfoView;
-			if(copyview.getOrgId() == null||copyview.getOrgId() == null||copyview.getOrgType() == null ){
+			if(view.getOrgId() == null||view.getOrgId() == null||view.getOrgType() == null ){
 				msg.setCode(-1L);
 				msg.setMsg("数据错误");
 				return msg;
 			}
-			if (copyview.getCode() == null) {// 新增
-				copyview.setCode(IdGen.uuid());
-				copyview.setCreateTime(time);
-				copyview.setUpdateTime(time);
-				GoodsCodeEntity data = copyview.viewToEntity();
+			if (view.getCode() == null) {// 新增
+				view.setCode(IdGen.uuid());
+				view.setCreateTime(time);
+				view.setUpdateTime(time);
+				GoodsCodeEntity data = view.viewToEntity();
 				_goodCodeLogic.save2(data);
 				return msg;
 			} else {
-				GoodsCodeEntity updateentity = _goodCodeLogic.getCode(copyview.getCode());
+				GoodsCodeEntity updateentity = _goodCodeLogic.getCode(view.getCode());
 				if (updateentity != null) {// 更新
-					copyview.setUpdateTime(time);
-					GoodsCodeEntity data = copyview.viewToEntity();
+					view.setUpdateTime(time);
+					GoodsCodeEntity data = view.viewToEntity();
 					_goodCodeLogic.update(data);
 					return msg;
 				} else {

@@ -62,7 +62,7 @@ public class ScancodeLogController extends ApiBaseController {
     @PermissionName("一物一码扫码信息编辑")
     public MsgResponse saveqrcode(@Context HttpRequest request,
                                   @HeaderParam("Authorization") String token,
-                                  ScanCodeLogView aScanCodeLogView) {
+                                  ScanCodeLogView view) {
         ObjMsgResponse msg = new ObjMsgResponse();
         msg.setCode(0L);
         msg.setMsg("保存成功");
@@ -72,37 +72,36 @@ public class ScancodeLogController extends ApiBaseController {
         }
         try {
             Long time = System.currentTimeMillis();
-            ScanCodeLogView copyview = aScanCodeLogView;
-            if (StringUtils.isEmpty(copyview.getCode()) || copyview.getUserId() == null) {
+            if (StringUtils.isEmpty(view.getCode()) || view.getUserId() == null) {
                 msg.setCode(-1L);
                 msg.setMsg("数据错误");
                 return msg;
             }
 
-            GoodsCodeEntity updateentity = _goodCodeLogic.getCode(copyview.getCode());
+            GoodsCodeEntity updateentity = _goodCodeLogic.getCode(view.getCode());
             if (updateentity == null) {
                 msg.setCode(-1L);
                 msg.setMsg("二维码不存在");
                 return msg;
             }
             GoodsCodeProductEntity goodscodeproductentity =
-                    _goodCodeProductLogic.getCode(copyview.getOrgId(), copyview.getProductCode());
+                    _goodCodeProductLogic.getCode(view.getOrgId(), view.getProductCode());
             if (goodscodeproductentity == null) {
                 msg.setCode(-10L);
                 msg.setMsg("二维码未绑定商品！");
                 return msg;
             }
-            if (copyview.getId() != null) {
-                copyview.setScanTime(time);
-                ScanCodeLogEntity data = copyview.viewToEntity();
+            if (view.getId() != null) {
+                view.setScanTime(time);
+                ScanCodeLogEntity data = view.viewToEntity();
                 _scanCodeLogic.update(data);
-                msg.setData(copyview);
+                msg.setData(view);
                 return msg;
             }
-            copyview.setScanTime(time);
-            ScanCodeLogEntity data = copyview.viewToEntity();
+            view.setScanTime(time);
+            ScanCodeLogEntity data = view.viewToEntity();
             _scanCodeLogic.save(data);
-            msg.setData(copyview);
+            msg.setData(view);
             return msg;
         } catch (Exception e) {
             logger.error(e.getMessage(), e);

@@ -146,8 +146,7 @@ public class CodeRecycleBatchLogLogicImpl
 			_codeRecycleLogLogic.save(codeLog);
 
 			// 更新缓存
-			String key = (goodsCode);
-			_codeRecycleLogCache.put(key, codeLog);
+			_codeRecycleLogCache.put(goodsCode, codeLog);
 			return codeLog;
 
 		} catch (Exception e) {

@@ -55,8 +55,7 @@ public class GoodsClassLogicImpl extends MapperDao<GoodsClassEntity>
 			return null;
 		}
 
-		GoodsClassEntity param = _daoMapper.get(GoodsClassEntity.class, classId);
-		return param;
+		return _daoMapper.get(GoodsClassEntity.class, classId);
 	}
 
 	private static class GoodsClassCacheLoader extends CacheLoader<Long, GoodsClassEntity> {

@@ -34,7 +34,6 @@ public class WaterClassController extends GoodsCodeIndexController {
 			@HeaderParam(HttpHeaders.AUTHORIZATION) String token,
 			@QueryParam("goodscode") String goodscode
 			){
-		Response response = super.goodscodeIndex(request, token, goodscode);
-		return response;
+		return super.goodscodeIndex(request, token, goodscode);
 	}
 }
