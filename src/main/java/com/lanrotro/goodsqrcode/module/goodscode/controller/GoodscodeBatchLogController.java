@@ -8,6 +8,7 @@ import com.my.mycommon.annotation.NettyController;
 import com.lanrotro.goodsqrcode.api.controller.ApiBaseController;
 import com.lanrotro.goodsqrcode.app.GoodsQRCodeApp;
 import com.lanrotro.goodsqrcode.common.constant.MyAppConstant;
+import com.lanrotro.goodsqrcode.module.goodscode.async.GoodsCodeUploadAsyncImpl;
 import com.lanrotro.goodsqrcode.module.goodscode.async.JobCallBack;
 import com.lanrotro.goodsqrcode.module.goodscode.entity.GoodsClassEntity;
 import com.lanrotro.goodsqrcode.module.goodscode.entity.GoodsCodeBatchLogEntity;
@@ -396,11 +397,11 @@ public class GoodscodeBatchLogController extends ApiBaseController{
 			String codeLine = lines[0];
 			
 			String msgFormat = null;
-			String qrcode = _goodsCodeService.getcodeByFormat("http://{0}:88/m.m?{1}",codeLine);
-			msgFormat = "http://{0}:88/m.m?{1}";
+			String qrcode = _goodsCodeService.getcodeByFormat(GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_TONG,codeLine);
+			msgFormat = GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_TONG;
 			if(StringUtils.isEmpty(qrcode)) {
-				qrcode = _goodsCodeService.getcodeByFormat("http://{0}/ljve/{1}",codeLine);
-				msgFormat = "http://{0}/ljve/{1}";
+				qrcode = _goodsCodeService.getcodeByFormat(GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_WEIYI,codeLine);
+				msgFormat = GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_WEIYI;
 			}
 			
 			if(StringUtils.isEmpty(qrcode)) {

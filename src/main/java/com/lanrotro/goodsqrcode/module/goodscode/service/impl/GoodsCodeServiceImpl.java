@@ -4,6 +4,7 @@ import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.google.inject.Inject;
+import com.lanrotro.goodsqrcode.module.goodscode.async.GoodsCodeUploadAsyncImpl;
 import com.lanrotro.goodsqrcode.module.goodscode.entity.GoodsCodeBatchLogEntity;
 import com.lanrotro.goodsqrcode.module.goodscode.entity.GoodsCodeEntity;
 import com.lanrotro.goodsqrcode.module.goodscode.logic.IGoodsCodeBatchLogLogic;
@@ -54,19 +55,19 @@ public class GoodsCodeServiceImpl implements IGoodsCodeService {
     public QrCodeMsg getcodeFormat(String qrcode){
         QrCodeMsg codeMsg = new QrCodeMsg();
 
-        codeMsg.code = getcodeByFormat("http://{0}:88/m.m?{1}",qrcode);
-        codeMsg.format = "http://{0}:88/m.m?{1}";
+        codeMsg.code = getcodeByFormat(GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_TONG,qrcode);
+        codeMsg.format = GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_TONG;
         if (StringUtils.isNotEmpty(codeMsg.code))
             return codeMsg;
 
-        codeMsg.code = getcodeByFormat("http://{0}/ljve/{1}",qrcode);
-        codeMsg.format = "http://{0}/ljve/{1}";
+        codeMsg.code = getcodeByFormat(GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_WEIYI,qrcode);
+        codeMsg.format = GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_WEIYI;
         if (StringUtils.isNotEmpty(codeMsg.code))
             return codeMsg;
 
 
-        codeMsg.code = getcodeByFormat("http://{0}/1/{1}",qrcode);
-        codeMsg.format = "http://{0}/1/{1}";
+        codeMsg.code = getcodeByFormat(GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_SILAS,qrcode);
+        codeMsg.format = GoodsCodeUploadAsyncImpl._QRCODE_FROMAT_SILAS;
         return codeMsg;
     }
 

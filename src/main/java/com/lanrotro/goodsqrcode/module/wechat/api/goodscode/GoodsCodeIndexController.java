@@ -8,6 +8,7 @@ import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.my.mycommon.utils.JSONUtil;
 import com.lanrotro.goodsqrcode.api.controller.ApiBaseController;
+import com.lanrotro.goodsqrcode.common.constant.MyAppConstant;
 import com.lanrotro.goodsqrcode.module.activity.entity.GoodsCodeScanIndexEntity;
 import com.lanrotro.goodsqrcode.module.activity.logic.IActivityInfoLogic;
 import com.lanrotro.goodsqrcode.module.activity.logic.IActivityUserLogic;
@@ -70,7 +71,7 @@ public class GoodsCodeIndexController extends ApiBaseController {
 
 	protected URI getAuthorURLByWeixin(String requestStr, String weixinId) throws Exception {
 
-		String scope = "snsapi_base";
+		String scope = MyAppConstant.AUTH_SCOP_BASE;
 
 		logger.info("request url: {}", requestStr);
 		WeixinProxy weixinProxy = _wechatLogic.getMp(weixinId);
